@@ -1,0 +1,6 @@
+package com.norvavik.oiltycoon.bl.interfaces;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IRevenueM {}

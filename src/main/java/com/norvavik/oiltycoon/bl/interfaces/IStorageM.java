@@ -1,0 +1,10 @@
+package com.norvavik.oiltycoon.bl.interfaces;
+
+/**
+ * Each upgrade returns whether it went through.
+ */
+public interface IStorageM {
+    boolean upgradeSellStorage();
+    boolean upgradeOperationOneStorage();
+    boolean upgradeOperationTwoStorage();
+}

@@ -1,0 +1,7 @@
+package com.norvavik.oiltycoon.ui.listeners;
+
+/**
+ * Base listener for adapters.
+ */
+public interface BaseRecyclerListener {
+}

@@ -1,0 +1,10 @@
+package com.norvavik.oiltycoon.ui.listeners;
+
+/**
+ * Listener for ads
+ */
+public interface OnAdsListener {
+    void showVideoAds();
+
+    void showInterstitial();
+}

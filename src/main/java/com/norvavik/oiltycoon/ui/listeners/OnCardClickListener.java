@@ -1,0 +1,5 @@
+package com.norvavik.oiltycoon.ui.listeners;
+
+public interface OnCardClickListener {
+    void onCardClick(String type);
+}
