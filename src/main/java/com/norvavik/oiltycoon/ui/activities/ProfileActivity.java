@@ -214,7 +214,7 @@ public class ProfileActivity extends AppCompatActivity {
                     public void run() {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                        Toast.makeText(ProfileActivity.this, result ? getString(R.string.saved_successfully) : getString(R.string.saved_successfully), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileActivity.this, result ? getString(R.string.saved_successfully) : getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

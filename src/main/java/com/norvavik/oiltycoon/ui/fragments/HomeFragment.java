@@ -224,6 +224,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
             showAnimation(taskName, counter, dependentCounter, result);
         }
+        cash = person.getCash();
+        showTutorialIfNeeded(taskName, result);
     }
 
     private void showAnimation(final String taskName, final TextView counter, final TextView dependentCounter, final ClickResponse result) {
