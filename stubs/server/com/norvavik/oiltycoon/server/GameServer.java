@@ -292,7 +292,7 @@ public final class GameServer {
             case "get_memes_tycoon.php": {
                 int count = num(p.get("count"));
                 StringBuilder b = new StringBuilder();
-                for (int i = 0; i < memes.size() && (count <= 0 || i < count); i++) {
+                for (int i = Math.max(count, 0); i < memes.size() && i < Math.max(count, 0) + 2; i++) { // a page of two after the first count
                     Meme m = memes.get(i);
                     tags(b, "mid", m.mid, "caption", m.caption, "pic", m.pic, "username", m.user, "likes", m.likes, "comments", m.comments.size());
                 }

@@ -758,6 +758,14 @@ public class Person extends HttpManager implements IPerson {
         return arraysData;
     }
 
+    public ArraysData getChatMessages() {
+        return ChatManager.getInstance().getChatMessages();
+    }
+
+    public boolean sendChatMessage(String message) {
+        return ChatManager.getInstance().addChatMessage(message);
+    }
+
     public ArrayList<MemesData> getMemesDetails(int count) {
         memesData= MemesManager.getInstance().getMemesDetails(count);
         return memesData;

@@ -247,6 +247,22 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
                 }
             }).start();
         }
+        if (getIntent().hasExtra("cashWin")) {
+            person.increase_cash(getIntent().getIntExtra("cashWin", 0));
+            getIntent().removeExtra("cashWin");
+            textDialog = new TextDialog(HomeActivity.this, getIntent().getStringExtra("winDisp"), getString(R.string.ok), "", new TextDialog.OnTextDialogListener() {
+                @Override
+                public void onAccept(TextDialog dialog) {
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void onReject(TextDialog dialog) {
+                    dialog.dismiss();
+                }
+            });
+            textDialog.show();
+        }
     }
 
     private void showRegistrationDialog() {

@@ -124,7 +124,8 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
                             @Override
                             public void run() {
 
-                                if (arraysData2.equals("-")) {
+                                // A failed like answers without likes, so the list is empty.
+                                if (arraysData2.getArr1().isEmpty()) {
                                     Toast.makeText(activity, "Try again", Toast.LENGTH_SHORT).show();
                                 } else {
                                     holder.tvLike.setText(arraysData2.getArr1().get(0));
@@ -182,30 +183,24 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
     }
 
     /**
-     * Appends one item and notifies. For the first item this passes index 1, the list size,
-     * instead of 0.
+     * Appends one item and notifies its index.
      */
     public void add(MemesData md) {
         memesData.add(md);
 
         if (memesData.size() == 1) {
-            notifyItemInserted(memesData.size());
+            notifyItemInserted(0);
         } else
             notifyItemInserted(memesData.size() - 1);
 
     }
 
     /**
-     * add() already notifies for each item, so every item is notified twice, at the same index.
+     * Appends each item through add(), which notifies it once.
      */
     public void addAll(List<MemesData> mdList) {
         for (MemesData md : mdList) {
             add(md);
-
-            if (memesData.size() == 1) {
-                notifyItemInserted(memesData.size());
-            } else
-                notifyItemInserted(memesData.size() - 1);
         }
     }
 
