@@ -39,7 +39,7 @@ public class Start {
         GameServer.start();
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.norvavik.oiltycoon.FacebookInitProvider");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        activity.onRequestPermissionsResult(1, new String[0], new int[]{0});
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[]{0});
         return activity;
     }
 
@@ -51,7 +51,7 @@ public class Start {
                 return;
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; latest dialog " + ShadowDialog.getLatestDialog());
     }
 
     /** Types the name into the registration dialog, taps Set and waits for the home screen. */
