@@ -10,6 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Iterator;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -34,6 +35,9 @@ public class BillingClient {
     public static void approveNextPurchase() {
         approveNext.set(true);
     }
+
+    /** The store's side: purchases paid for and not consumed yet, kept for every client. */
+    private static final List<Purchase> owned = Collections.synchronizedList(new ArrayList<Purchase>());
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
@@ -80,9 +84,9 @@ public class BillingClient {
         listener.onSkuDetailsResponse(BillingResponse.OK, new ArrayList<SkuDetails>());
     }
 
-    /** Nothing was ever bought (an approved purchase is consumed at once): the history is empty. */
+    /** The approved purchases not consumed yet; empty while nothing was approved. */
     public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) {
-        listener.onPurchaseHistoryResponse(BillingResponse.OK, new ArrayList<Purchase>());
+        listener.onPurchaseHistoryResponse(BillingResponse.OK, new ArrayList<Purchase>(owned));
     }
 
     /**
@@ -93,6 +97,7 @@ public class BillingClient {
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (approveNext.getAndSet(false)) {
             Purchase purchase = new Purchase(params.getSku(), "stub-token-" + UUID.randomUUID());
+            owned.add(purchase);
             purchasesUpdatedListener.onPurchasesUpdated(BillingResponse.OK,
                     Collections.singletonList(purchase));
         } else {
@@ -101,8 +106,13 @@ public class BillingClient {
         return BillingResponse.OK;
     }
 
-    /** Consuming always succeeds. */
+    /** Consuming always succeeds and takes the purchase out of the history. */
     public void consumeAsync(String purchaseToken, ConsumeResponseListener listener) {
+        synchronized (owned) {
+            for (Iterator<Purchase> it = owned.iterator(); it.hasNext(); ) {
+                if (it.next().getPurchaseToken().equals(purchaseToken)) it.remove();
+            }
+        }
         listener.onConsumeResponse(BillingResponse.OK, purchaseToken);
     }
 }

@@ -73,6 +73,10 @@ public final class GameServer {
     }
 
     private static ServerSocket started;
+    private static volatile int latestVersion;
+
+    /** For tests: shouldUpdate.php?version=v answers true when v is below this (default 0: never). */
+    public static void setLatestVersion(int version) { latestVersion = version; }
     private static final ExecutorService pool = Executors.newCachedThreadPool(r -> daemon(new Thread(r, "game-server-conn")));
 
     private GameServer() { }
@@ -179,7 +183,7 @@ public final class GameServer {
     private static String route(String file, Map<String, String> p) {
         Player pl;
         switch (file) {
-            case "shouldUpdate.php": return "false";
+            case "shouldUpdate.php": return String.valueOf(num(p.get("version")) < latestVersion);
             case "registration.php":
             case "registerprevioususer.php": {
                 String name = dec(p.get("username")).trim();

@@ -181,11 +181,11 @@ public class Person extends HttpManager implements IPerson {
             sharedPrefService.setInt("Sell Storage Level", cloudObject.optInt("SSL", 1));
             sharedPrefService.setBigInteger("Sell Storage Capacity", new BigInteger(cloudObject.optString("SSC", "100")));
 
-            sharedPrefService.setBigInteger("User Cash", new BigInteger(cloudObject.optString("UC", "0")));
+            cashManager.setCash(new BigInteger(cloudObject.optString("UC", "0")));
             sharedPrefService.setLong("User Chips", cloudObject.optLong("UCP", 20));
 
             sharedPrefService.setInt("Explorer count", cloudObject.optInt("EC", 1));
-            sharedPrefService.setInt("x times", cloudObject.optInt("XT", 2));
+            sharedPrefService.setInt("x times", xTimes = cloudObject.optInt("XT", 2));
 
             sharedPrefService.setBoolean("Remove Ads", cloudObject.optBoolean("RA", false));
 

@@ -154,11 +154,9 @@ public class Sell implements ITask {
         ClickResponse response;
 
         if (operationTwo.getInventory().compareTo(BigInteger.ZERO) == 0) {
-            // This field may still be null here if no sale has run yet, since it is only refreshed
-            // below.
             response = new ClickResponse(
                     appContext.getString(R.string.please_formatted,OilTycoonApplication.OPERATION_TWO),
-                    inventory, operationTwo.getInventory(), false);
+                    getInventory(), operationTwo.getInventory(), false);
         } else {
             // Refresh first, because cash can change elsewhere, for example through upgrade
             // purchases, between clicks.

@@ -46,6 +46,9 @@ public class UpgradeActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         person = Person.getInstance();
         loadList();
+        // The upgrade tutorial that led here is done.
+        if (person.getOngoingTutorial() != null)
+            person.shownTutorial(person.getOngoingTutorial());
 
         if (person.showUpgradeGuide(isTools ? "Tools" : "Storage")) {
             textDialog = new TextDialog(this, getString(isTools ? R.string.upgrade_tools_guide : R.string.upgrade_storage_guide),
