@@ -31,14 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HeaderTest {
 
     /** The first call registers "Header"; later ones reopen the app as that player. */
-    private static HomeActivity home() throws Exception {
-        if (SharedPrefService.getInstance().getInt("User ID") == 0)
-            return Start.register("Header");
-        HomeActivity home = Start.launch();
-        Start.waitFor(() -> home.findViewById(R.id.rank) != null);
-        return home;
-    }
-
     private static ProfileActivity openProfile(HomeActivity home) throws Exception {
         home.findViewById(R.id.profile).performClick();
         ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -63,7 +55,7 @@ public class HeaderTest {
 
     @Test
     public void profileLoadsAndSavesWithItsChecks() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Header");
         ProfileActivity p = openProfile(home);
         assertEquals("", field(p, R.id.et_mobile)); // the server's "0": none yet
         assertEquals("Please select a gender", save(p, "Ann", "ann@example.com", "5551234"));
@@ -89,7 +81,7 @@ public class HeaderTest {
 
     @Test
     public void saveShowsOncePasswordAddedAndStoresTheGameOnTheServer() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Header");
         View save = home.findViewById(R.id.save);
         assertEquals(View.GONE, save.getVisibility());
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_upgrade);
@@ -111,7 +103,7 @@ public class HeaderTest {
 
     @Test
     public void removeAdsOffersThePurchaseAndHidesOncePaid() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Header");
         View removeAds = home.findViewById(R.id.remove_ads);
         for (boolean paid : new boolean[]{false, true}) { // the billing stand-in answers unpaid unless approved
             if (paid) BillingClient.approveNextPurchase();
@@ -127,7 +119,7 @@ public class HeaderTest {
 
     @Test
     public void moreGamesOpensTheGamesScreen() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Header");
         ViewGroup header = (ViewGroup) home.findViewById(R.id.profile).getParent();
         header.getChildAt(header.getChildCount() - 1).performClick(); // the moreGames view
         assertEquals(MoreGamesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

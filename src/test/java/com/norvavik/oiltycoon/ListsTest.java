@@ -33,18 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListsTest {
 
     /** The home screen of the class's player, registered on the first launch. */
-    private static HomeActivity home() throws Exception {
-        HomeActivity a = Start.launch();
-        Start.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegistrationDialog || a.findViewById(R.id.rank) != null);
-        if (a.findViewById(R.id.rank) == null) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            ((EditText) d.findViewById(R.id.user_name)).setText("Lister");
-            d.findViewById(R.id.set).performClick();
-        }
-        Start.waitFor(() -> a.findViewById(R.id.rank) != null && Start.text(a, R.id.name).equals("Lister"));
-        return a;
-    }
-
     /** Builds the activity the intent names and waits until its list has rows. */
     private static <T extends Activity> T open(Intent intent, Class<T> type) throws Exception {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -66,7 +54,7 @@ public class ListsTest {
 
     @Test
     public void profilePictureOpensAllTwelveMilestones() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Lister");
         home.findViewById(R.id.view_pager).findViewById(R.id.profile).performClick();
         MileStoneActivity a = open(shadowOf(home).getNextStartedActivity(), MileStoneActivity.class);
         String[] names = {"No one", "Hotel Waiter", "Super Market Staff", "Fire Fighter", "Pilot", "Doctor", "Boxer",
@@ -81,7 +69,7 @@ public class ListsTest {
 
     @Test
     public void hallOfFameRanksTheServersPlayersByCash() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Lister");
         // Two players on other devices, with the cash their games reported.
         int rich = pid(get("registration.php?username=FameRich&gid=7&pidp="));
         int mid = pid(get("registration.php?username=FameMid&gid=7&pidp="));
@@ -103,7 +91,7 @@ public class ListsTest {
 
     @Test
     public void moreGamesListsTheServersGamesAndOpensTheStorePage() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Lister");
         ArrayList<View> found = new ArrayList<>();
         home.getWindow().getDecorView().findViewsWithText(found, "More games", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();

@@ -40,7 +40,7 @@ public class SettingsTest {
 
     @Test
     public void lotteryTicketsArePaidFromCashAndTheirWinningsCredited() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Croupier");
         CashManager.getInstance().setCash(BigInteger.valueOf(1000));
         CasinoActivity casino = open(home, R.id.menu_upgrade, R.id.casino, CasinoActivity.class);
         ((EditText) casino.findViewById(R.id.et_qty)).setText("3");
@@ -68,7 +68,7 @@ public class SettingsTest {
 
     @Test
     public void twitterFacebookAndTvGrantTheirRewards() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Croupier");
         home.findViewById(R.id.menu_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         long gems = Person.getInstance().getGems();
@@ -99,7 +99,7 @@ public class SettingsTest {
 
     @Test
     public void chatShowsOwnAndOthersMessagesAndRefusesAnEmptyOne() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Croupier");
         String pid = get("registration.php?username=Rival&gid=7&pidp=").replaceAll(".*<PID>(.*)</PID>.*", "$1");
         assertEquals("success", get("addchatmessage.php?pid=" + pid + "&gid=7&message=Who%20sells%20diesel%3F"));
         ChatActivity chat = open(home, R.id.menu_settings, R.id.friends, ChatActivity.class);
@@ -120,7 +120,7 @@ public class SettingsTest {
 
     @Test
     public void getCashExchangesFiftyGemsForCash() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Croupier");
         CashManager.getInstance().setCash(BigInteger.valueOf(1000));
         Person.gemsManager.creditGems(49 - Person.gemsManager.getGEMS()); // 49 gems
         GetCashActivity screen = open(home, R.id.menu_settings, R.id.get_cash, GetCashActivity.class);
@@ -136,14 +136,6 @@ public class SettingsTest {
     }
 
     /** Registers once per JVM (the app's state outlives a method), then the home screen. */
-    private static HomeActivity home() throws Exception {
-        if (!Person.getInstance().isLoggedIn())
-            return Start.register("Croupier");
-        HomeActivity home = Start.launch();
-        Start.waitFor(() -> home.findViewById(R.id.rank) != null);
-        return home;
-    }
-
     /** Taps the tab and its card, and opens the activity that starts. */
     private static <T extends Activity> T open(HomeActivity home, int tab, int card, Class<T> type) {
         home.findViewById(tab).performClick();

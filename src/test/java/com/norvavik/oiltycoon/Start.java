@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.server.GameServer;
 import com.norvavik.oiltycoon.ui.activities.HomeActivity;
 import com.norvavik.oiltycoon.ui.views.RegistrationDialog;
@@ -62,6 +63,15 @@ public class Start {
         ((EditText) dialog.findViewById(R.id.user_name)).setText(name);
         dialog.findViewById(R.id.set).performClick();
         waitFor(() -> activity.findViewById(R.id.rank) != null && text(activity, R.id.name).equals(name));
+        return activity;
+    }
+
+    /** Opens the home screen: the first launch registers the name, later ones find the player registered. */
+    public static HomeActivity home(String name) throws Exception {
+        if (!Person.getInstance().isLoggedIn())
+            return register(name);
+        final HomeActivity activity = launch();
+        waitFor(() -> activity.findViewById(R.id.rank) != null);
         return activity;
     }
 

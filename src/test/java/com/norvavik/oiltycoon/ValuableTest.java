@@ -42,7 +42,7 @@ public class ValuableTest {
 
     @Test
     public void researchPaysItsCostAndMovesTheOilToExplore() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Explorer");
         CashManager.getInstance().setCash(BigInteger.valueOf(5000));
         ValuableActivity research = open(home, R.id.research);
         RecyclerView list = research.findViewById(R.id.recycler_view);
@@ -65,7 +65,7 @@ public class ValuableTest {
 
     @Test
     public void researchedOilExploredByMoreExplorersCreditsTheTools() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Explorer");
         CashManager.getInstance().setCash(BigInteger.valueOf(100_000_000));
         row(open(home, R.id.research).findViewById(R.id.recycler_view), 0).performClick();
         Start.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(" researched"));
@@ -122,14 +122,6 @@ public class ValuableTest {
     }
 
     /** Registers once per JVM (the app's state outlives a method), then the home screen. */
-    private static HomeActivity home() throws Exception {
-        if (!Person.getInstance().isLoggedIn())
-            return Start.register("Explorer");
-        HomeActivity home = Start.launch();
-        Start.waitFor(() -> home.findViewById(R.id.rank) != null);
-        return home;
-    }
-
     /** Taps the upgrade tab's card and opens the ValuableActivity it starts, once its list is in. */
     private static ValuableActivity open(HomeActivity home, int card) throws Exception {
         home.findViewById(R.id.menu_upgrade).performClick();

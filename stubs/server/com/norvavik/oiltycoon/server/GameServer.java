@@ -255,7 +255,8 @@ public final class GameServer {
                         if (file.startsWith("update")) r.referralClaimed = true;
                     }
                 }
-                return "<REFFTRANSACTION>" + count + "</REFFTRANSACTION>";
+                // the players still unclaimed: after a claim, none
+                return "<REFFTRANSACTION>" + (file.startsWith("update") ? 0 : count) + "</REFFTRANSACTION>";
             }
             case "updateGems.php": {
                 pl = byGuid(num(p.get("guid")));
