@@ -25,26 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 
 import static org.junit.Assert.*;
+import static com.norvavik.oiltycoon.Start.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 11 (credits): the gems tab, the gem store, the share screen and the donors' credits. */
 @RunWith(RobolectricTestRunner.class)
 public class GemsTest {
-
-    /** This class's player's home screen: registered by the first test, reopened by the others. */
-    private static HomeActivity home() throws Exception {
-        if (!Person.getInstance().isLoggedIn())
-            return Start.register("Gemma");
-        final HomeActivity activity = Start.launch();
-        Start.waitFor(() -> activity.findViewById(R.id.rank) != null);
-        return activity;
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
@@ -68,7 +54,7 @@ public class GemsTest {
 
     @Test
     public void gemsTabOpensStoreShareHallOfFameAndMemes() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Gemma");
         home.findViewById(R.id.menu_gems).performClick();
         Start.waitFor(() -> home.findViewById(R.id.cv_gem_store) != null);
         int[] cards = {R.id.cv_gem_store, R.id.cv_share, R.id.cv_hall_of_fame, R.id.cv_community_memes};
@@ -88,7 +74,7 @@ public class GemsTest {
 
     @Test
     public void storeCreditsAPackOnlyWhenPaid() throws Exception {
-        home();
+        Start.home("Gemma");
         long before = gems();
         StoreActivity store = open(StoreActivity.class, new Intent().putExtra("BUYEXPLORERPATH", "0"));
         RecyclerView rv = store.findViewById(R.id.recycler_view);
@@ -120,7 +106,7 @@ public class GemsTest {
 
     @Test
     public void shareLinksReferralsAndClaimsFiveOfThem() throws Exception {
-        home();
+        Start.home("Gemma");
         ShareActivity share = open(ShareActivity.class, new Intent());
         share.findViewById(R.id.btn_share).performClick();
         Intent send = shadowOf(share).getNextStartedActivity();
@@ -149,7 +135,7 @@ public class GemsTest {
 
     @Test
     public void shareSpendsFiftyGemsOnExplorerAdsAndXTimesOrRefuses() throws Exception {
-        home();
+        Start.home("Gemma");
         SharedPrefService.getInstance().setLong("User Gems", 150); // the player holds 150 gems
         ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class).setup();
         ShareActivity share = controller.get();
@@ -187,7 +173,7 @@ public class GemsTest {
 
     @Test
     public void creditsListDonorsAndTakeAMessageAfterAPaidDonation() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = Start.home("Gemma");
         home.findViewById(R.id.credits).performClick();
         CreditsActivity credits = open(CreditsActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView donors = credits.findViewById(R.id.rv_credits);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 import static org.junit.Assert.*;
+import static com.norvavik.oiltycoon.Start.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12, 9 (hall of fame) and 11 (more games): the lists. The methods share the player "Lister". */
@@ -46,10 +47,6 @@ public class ListsTest {
 
     private static View row(Activity a, int i) {
         return ((RecyclerView) a.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -19,21 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static com.norvavik.oiltycoon.Start.row;
+import static com.norvavik.oiltycoon.Start.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the memes list, likes, shares and the comments of one meme. */
 @RunWith(RobolectricTestRunner.class)
 public class MemesTest {
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listPagesInMemesAndLikesSharesAndOpensThem() throws Exception {

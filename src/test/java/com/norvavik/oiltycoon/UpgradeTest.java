@@ -30,6 +30,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.*;
+import static com.norvavik.oiltycoon.Start.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the upgrade tab. All methods share one player, registered through Skip by whichever runs first. */
@@ -59,10 +60,6 @@ public class UpgradeTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 3000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String cash(Activity a) {

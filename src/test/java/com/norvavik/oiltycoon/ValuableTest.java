@@ -33,6 +33,7 @@ import java.math.BigInteger;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static com.norvavik.oiltycoon.Start.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Research and Explore (ValuableActivity tabs 0 and 1). The first method expects a fresh install. */
@@ -152,12 +153,6 @@ public class ValuableTest {
     private static String dialogText() {
         View text = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.text);
         return text == null ? "" : text(text);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View view) {
