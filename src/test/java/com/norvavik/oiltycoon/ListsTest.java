@@ -73,10 +73,7 @@ public class ListsTest {
         get("cashupdate.php?pid=" + mid + "&guid=" + mid + "&gid=7&cash=300&sec=5");
         get("cashupdate.php?pid=" + rich + "&guid=" + rich + "&gid=7&cash=25000&sec=9");
 
-        home.findViewById(R.id.menu_gems).performClick();
-        Start.waitFor(() -> home.findViewById(R.id.cv_hall_of_fame) != null);
-        home.findViewById(R.id.cv_hall_of_fame).performClick();
-        HallOfFameActivity a = open(shadowOf(home).getNextStartedActivity(), HallOfFameActivity.class);
+        HallOfFameActivity a = open(Start.tap(home, R.id.menu_gems, R.id.cv_hall_of_fame), HallOfFameActivity.class);
         assertEquals(3, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         String[][] rows = {{"FameRich", "25K", "1"}, {"FameMid", "300", "2"}, {"Lister", "0", "3"}};
         for (int i = 0; i < 3; i++) {

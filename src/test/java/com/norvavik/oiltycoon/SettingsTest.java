@@ -138,10 +138,7 @@ public class SettingsTest {
     /** Registers once per JVM (the app's state outlives a method), then the home screen. */
     /** Taps the tab and its card, and opens the activity that starts. */
     private static <T extends Activity> T open(HomeActivity home, int tab, int card, Class<T> type) {
-        home.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(card).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = Start.tap(home, tab, card);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

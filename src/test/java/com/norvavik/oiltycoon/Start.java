@@ -1,6 +1,7 @@
 package com.norvavik.oiltycoon;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -74,6 +75,14 @@ public class Start {
         final HomeActivity activity = launch();
         waitFor(() -> activity.findViewById(R.id.rank) != null);
         return activity;
+    }
+
+    /** Taps the bottom bar's tab, then the card on it, and gives the intent of the screen it starts. */
+    public static Intent tap(HomeActivity home, int tab, int card) {
+        home.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(card).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** Lays the list out and gives the row at the position. */

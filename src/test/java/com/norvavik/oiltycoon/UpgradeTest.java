@@ -31,7 +31,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.*;
 import static com.norvavik.oiltycoon.Start.text;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the upgrade tab. All methods share one player, registered through Skip by whichever runs first. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +48,7 @@ public class UpgradeTest {
 
     /** Taps the upgrade tab, then the card, and returns the activity the card asks for. */
     private static Intent card(HomeActivity a, int card) throws Exception {
-        a.findViewById(R.id.menu_upgrade).performClick();
-        Start.waitFor(() -> true);
-        a.findViewById(card).performClick();
-        return shadowOf(a).getNextStartedActivity();
+        return Start.tap(a, R.id.menu_upgrade, card);
     }
 
     private static View row(Activity a, int i) {

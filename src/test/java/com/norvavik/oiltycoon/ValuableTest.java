@@ -125,11 +125,8 @@ public class ValuableTest {
     /** Registers once per JVM (the app's state outlives a method), then the home screen. */
     /** Taps the upgrade tab's card and opens the ValuableActivity it starts, once its list is in. */
     private static ValuableActivity open(HomeActivity home, int card) throws Exception {
-        home.findViewById(R.id.menu_upgrade).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(card).performClick();
         ValuableActivity screen = Robolectric.buildActivity(ValuableActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                Start.tap(home, R.id.menu_upgrade, card)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         Start.waitFor(() -> list.getAdapter() != null);
         return screen;

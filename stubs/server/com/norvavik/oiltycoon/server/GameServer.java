@@ -248,15 +248,13 @@ public final class GameServer {
                 return OK;
             case "referraltransaction.php":
             case "updatereferraltransaction.php": {
+                // the referred players not claimed yet; a claim first takes them all
                 int pid = num(p.get("pid")), count = 0;
                 for (Player r : players) {
-                    if (pid > 0 && r.pidp == pid && !r.referralClaimed) {
-                        count++;
-                        if (file.startsWith("update")) r.referralClaimed = true;
-                    }
+                    if (pid > 0 && r.pidp == pid && file.startsWith("update")) r.referralClaimed = true;
+                    if (pid > 0 && r.pidp == pid && !r.referralClaimed) count++;
                 }
-                // the players still unclaimed: after a claim, none
-                return "<REFFTRANSACTION>" + (file.startsWith("update") ? 0 : count) + "</REFFTRANSACTION>";
+                return "<REFFTRANSACTION>" + count + "</REFFTRANSACTION>";
             }
             case "updateGems.php": {
                 pl = byGuid(num(p.get("guid")));

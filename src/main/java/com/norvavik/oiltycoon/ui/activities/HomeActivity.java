@@ -229,19 +229,8 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            textDialog = new TextDialog(HomeActivity.this, getString(R.string.exploration_finished_formatted,
-                                valuable.getName(),valuable.getConstant()), getString(R.string.ok), "", new TextDialog.OnTextDialogListener() {
-                                @Override
-                                public void onAccept(TextDialog dialog) {
-                                    dialog.dismiss();
-                                }
-
-                                @Override
-                                public void onReject(TextDialog dialog) {
-                                    dialog.dismiss();
-                                }
-                            });
-                            textDialog.show();
+                            showResult(getString(R.string.exploration_finished_formatted,
+                                valuable.getName(),valuable.getConstant()));
                         }
                     });
                 }
@@ -250,19 +239,24 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
         if (getIntent().hasExtra("cashWin")) {
             person.increase_cash(getIntent().getIntExtra("cashWin", 0));
             getIntent().removeExtra("cashWin");
-            textDialog = new TextDialog(HomeActivity.this, getIntent().getStringExtra("winDisp"), getString(R.string.ok), "", new TextDialog.OnTextDialogListener() {
-                @Override
-                public void onAccept(TextDialog dialog) {
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onReject(TextDialog dialog) {
-                    dialog.dismiss();
-                }
-            });
-            textDialog.show();
+            showResult(getIntent().getStringExtra("winDisp"));
         }
+    }
+
+    /** Shows the result an opened notification brings, with an OK button. */
+    private void showResult(String text) {
+        textDialog = new TextDialog(HomeActivity.this, text, getString(R.string.ok), "", new TextDialog.OnTextDialogListener() {
+            @Override
+            public void onAccept(TextDialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onReject(TextDialog dialog) {
+                dialog.dismiss();
+            }
+        });
+        textDialog.show();
     }
 
     private void showRegistrationDialog() {
