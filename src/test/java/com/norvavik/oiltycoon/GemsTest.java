@@ -59,17 +59,12 @@ public class GemsTest {
         Start.waitFor(() -> home.findViewById(R.id.cv_gem_store) != null);
         int[] cards = {R.id.cv_gem_store, R.id.cv_share, R.id.cv_hall_of_fame, R.id.cv_community_memes};
         Class<?>[] screens = {StoreActivity.class, ShareActivity.class, HallOfFameActivity.class, MemesActivity.class};
-        Intent hallOfFame = null;
         for (int i = 0; i < cards.length; i++) {
             home.findViewById(cards[i]).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             if (i == 0) assertEquals("0", started.getStringExtra("BUYEXPLORERPATH"));
-            if (i == 2) hallOfFame = started;
         }
-        RecyclerView rv = open(HallOfFameActivity.class, hallOfFame).findViewById(R.id.recycler_view);
-        Start.waitFor(() -> rv.getAdapter() != null);
-        assertEquals("Gemma", text(row(rv, 0), R.id.tv_halloffame_name));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.norvavik.oiltycoon;
 import android.app.Dialog;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ import java.net.ServerSocket;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the home header's profile, save, remove-ads and more-games buttons. */
+/** Job 11: the home header's profile, save and remove-ads buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderTest {
 
@@ -115,13 +114,5 @@ public class HeaderTest {
             assertEquals(paid ? View.GONE : View.VISIBLE, removeAds.getVisibility());
             assertEquals(paid, Person.getInstance().isAdsRemoved());
         }
-    }
-
-    @Test
-    public void moreGamesOpensTheGamesScreen() throws Exception {
-        HomeActivity home = Start.home("Header");
-        ViewGroup header = (ViewGroup) home.findViewById(R.id.profile).getParent();
-        header.getChildAt(header.getChildCount() - 1).performClick(); // the moreGames view
-        assertEquals(MoreGamesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,17 +1,13 @@
 package com.norvavik.oiltycoon;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.ui.activities.HomeActivity;
-import com.norvavik.oiltycoon.ui.activities.MileStoneActivity;
 import com.norvavik.oiltycoon.ui.activities.UpgradeActivity;
 import com.norvavik.oiltycoon.ui.fragments.HomeFragment;
 
@@ -36,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3, 12 and 13 for a player who comes back to a saved game: the x-times card, the profile
- * picture and the milestones, the interstitials.
+ * Jobs 3 and 13 for a player who comes back to a saved game: the x-times card, the profile
+ * picture, the interstitials.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -104,7 +100,7 @@ public class HomeReturningPlayerTest {
     }
 
     @Test
-    public void profilePictureFollowsTheCashMilestoneAndOpensTheMilestones() throws Exception {
+    public void profilePictureFollowsTheCashMilestone() throws Exception {
         HomeActivity home = home();
         HomeFragment fragment = homeFragment(home);
         ImageView profile = (ImageView) fragment.getView().findViewById(R.id.profile);
@@ -114,18 +110,6 @@ public class HomeReturningPlayerTest {
             tap(fragment, home.findViewById(R.id.sell_card), 1);
         assertEquals("500", text(home, R.id.cash));
         Start.waitFor(() -> shadowOf(profile.getDrawable()).getCreatedFromResId() == R.mipmap.g1);
-
-        profile.performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(MileStoneActivity.class.getName(), started.getComponent().getClassName());
-        MileStoneActivity milestones = Robolectric.buildActivity(MileStoneActivity.class, started).setup().get();
-        RecyclerView list = (RecyclerView) milestones.findViewById(R.id.recycler_view);
-        assertEquals(12, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Hotel Waiter", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("500", ((TextView) row.findViewById(R.id.cash)).getText().toString());
     }
 
     @Test

@@ -33,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    /** The home screen of the class's player, registered on the first launch. */
     /** Builds the activity the intent names and waits until its list has rows. */
     private static <T extends Activity> T open(Intent intent, Class<T> type) throws Exception {
         assertEquals(type.getName(), intent.getComponent().getClassName());

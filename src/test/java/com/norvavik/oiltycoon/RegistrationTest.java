@@ -2,7 +2,6 @@ package com.norvavik.oiltycoon;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -137,12 +134,8 @@ public class RegistrationTest {
 
     @Test
     public void credentialsFileOfAnEarlierInstallReRegistersItsName() throws Exception {
-        String pid = server("registration.php?username=Returning&gid=1&pidp=").replaceAll("<PID>(.*)</PID>.*", "$1");
-        File dir = new File(Environment.getExternalStorageDirectory(), "MyTycoonAppFile");
-        dir.mkdirs();
-        try (FileWriter out = new FileWriter(new File(dir, "tycoonCredentials.txt"))) {
-            out.write(pid + " Returning");
-        }
+        Start.register("Returning"); // writes MyTycoonAppFile/tycoonCredentials.txt on the phone's storage
+        freshInstall();
         HomeActivity activity = Start.launch();
         Start.waitFor(() -> activity.findViewById(R.id.rank) != null && Start.text(activity, R.id.name).equals("Returning"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof RegistrationDialog);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -47,23 +48,30 @@ public class SettingsTest {
         casino.findViewById(R.id.btn_buy).performClick(); // three tickets of 100, the price checked first
         assertEquals("$700", text(casino.findViewById(R.id.cash)));
         shadowOf(Looper.getMainLooper()).idle(); // LotteryReciever draws them
-        Notification n = shadowOf(casino.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        Intent result = shadowOf(n.contentIntent).getSavedIntent();
+        NotificationManager manager = casino.getSystemService(NotificationManager.class);
+        Notification first = shadowOf(manager).getAllNotifications().get(0);
+        ((EditText) casino.findViewById(R.id.et_qty)).setText("2");
+        casino.findViewById(R.id.btn_buy).performClick();
+        assertEquals("$500", text(casino.findViewById(R.id.cash)));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        Notification second = all.get(all.get(0) == first ? 1 : 0);
+        Intent result = shadowOf(second.contentIntent).getSavedIntent(); // its own extras, not the first's
         int won = result.getIntExtra("numWin", -1);
-        assertEquals("You won " + won + "/3 lottery tickets", result.getStringExtra("winDisp"));
+        assertEquals("You won " + won + "/2 lottery tickets", result.getStringExtra("winDisp"));
 
         HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, result).setup().get();
         opened.onRequestPermissionsResult(shadowOf(opened).getLastRequestedPermission().requestCode, new String[0], new int[]{0});
         Start.waitFor(() -> dialogText().equals(result.getStringExtra("winDisp")));
-        assertEquals(BigInteger.valueOf(700 + won * 1000), Person.getInstance().getCash());
+        assertEquals(BigInteger.valueOf(500 + won * 1000), Person.getInstance().getCash());
 
         casino = open(opened, R.id.menu_upgrade, R.id.casino, CasinoActivity.class);
         casino.findViewById(R.id.price_10000).performClick();
         ((EditText) casino.findViewById(R.id.et_qty)).setText("1");
         casino.findViewById(R.id.btn_buy).performClick();
         assertEquals(casino.getString(R.string.insufficient_balance), ShadowToast.getTextOfLatestToast());
-        assertEquals("$" + (700 + won * 1000), text(casino.findViewById(R.id.cash)));
-        assertEquals(1, shadowOf(casino.getApplication()).getBroadcastIntents().size()); // the first tickets only
+        assertEquals("$" + (500 + won * 1000), text(casino.findViewById(R.id.cash)));
+        assertEquals(2, shadowOf(casino.getApplication()).getBroadcastIntents().size()); // the tickets bought only
     }
 
     @Test
@@ -135,7 +143,6 @@ public class SettingsTest {
         assertEquals("$11000", text(screen.findViewById(R.id.cash)));
     }
 
-    /** Registers once per JVM (the app's state outlives a method), then the home screen. */
     /** Taps the tab and its card, and opens the activity that starts. */
     private static <T extends Activity> T open(HomeActivity home, int tab, int card, Class<T> type) {
         Intent intent = Start.tap(home, tab, card);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -37,9 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    /** Starts the server stand-in, does the host's part for the content providers and opens HomeActivity. */
+    /**
+     * Starts the server stand-in, does the host's part for the content providers and the phone's mounted
+     * storage, and opens HomeActivity.
+     */
     public static HomeActivity launch() {
         GameServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.norvavik.oiltycoon.FacebookInitProvider");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[]{0});

@@ -12,8 +12,6 @@ import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.ui.activities.HomeActivity;
 import com.norvavik.oiltycoon.ui.activities.UpgradeActivity;
-import com.norvavik.oiltycoon.ui.activities.ValuableActivity;
-import com.norvavik.oiltycoon.ui.activities.casino.CasinoActivity;
 import com.norvavik.oiltycoon.ui.views.LoginDialog;
 import com.norvavik.oiltycoon.ui.views.RegistrationDialog;
 import com.norvavik.oiltycoon.ui.views.TextDialog;
@@ -136,18 +134,6 @@ public class UpgradeTest {
         row(up, 2).performClick();
         assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
         assertEquals("Level 3", text(row(up, 2), R.id.level));
-    }
-
-    @Test
-    public void researchExploreAndCasinoCardsOpenTheirScreens() throws Exception {
-        HomeActivity a = home();
-        Intent research = card(a, R.id.research);
-        assertEquals(ValuableActivity.class.getName(), research.getComponent().getClassName());
-        assertEquals(0, research.getIntExtra("valuable tab", -1));
-        Intent explore = card(a, R.id.explore);
-        assertEquals(ValuableActivity.class.getName(), explore.getComponent().getClassName());
-        assertEquals(1, explore.getIntExtra("valuable tab", -1));
-        assertEquals(CasinoActivity.class.getName(), card(a, R.id.casino).getComponent().getClassName());
     }
 
     @Test

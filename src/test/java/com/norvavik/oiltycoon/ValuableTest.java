@@ -122,7 +122,6 @@ public class ValuableTest {
         assertEquals(oil.getName(), Start.text(opened, R.id.valuable));
     }
 
-    /** Registers once per JVM (the app's state outlives a method), then the home screen. */
     /** Taps the upgrade tab's card and opens the ValuableActivity it starts, once its list is in. */
     private static ValuableActivity open(HomeActivity home, int card) throws Exception {
         ValuableActivity screen = Robolectric.buildActivity(ValuableActivity.class,

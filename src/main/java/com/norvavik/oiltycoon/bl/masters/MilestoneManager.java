@@ -71,7 +71,7 @@ public class MilestoneManager {
         return instance;
     }
 
-    public ArrayList<MileStone> getMilestones() {
+    ArrayList<MileStone> getMilestones() {
         // The cast holds because the static block always builds an ArrayList; callers share and
         // can change this list.
         return (ArrayList<MileStone>) milestones;

@@ -77,10 +77,11 @@ public class LotteryReciever extends BroadcastReceiver {
         i.putExtra("qty", qty);
         i.putExtra("cashWin", cashWin);
         i.putExtra("winDisp", winDisp);
-        // Request code 0 and flags 0 mean a notification that is still pending reuses the
-        // PendingIntent and its earlier extras.
+        // The notification's id is the request code too, so each result gets a PendingIntent
+        // of its own, with its own extras.
+        int id = randomNumber(0,1000);
         PendingIntent pi = PendingIntent.getActivity(context,
-                0, i, 0);
+                id, i, 0);
         mBuilder.setContentIntent(pi);
 
         NotificationManager mNotificationManager =
@@ -88,7 +89,7 @@ public class LotteryReciever extends BroadcastReceiver {
 
         // The id is random between 0 and 1000, so results usually get separate notifications but
         // two can collide and replace each other.
-        mNotificationManager.notify(randomNumber(0,1000), mBuilder.build());
+        mNotificationManager.notify(id, mBuilder.build());
     }
 
     public boolean probWinning_Tier1(){
