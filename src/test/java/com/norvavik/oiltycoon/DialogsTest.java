@@ -109,12 +109,15 @@ public class DialogsTest {
 
     @Test
     public void reportMemeDialog() {
-        ReportMemeDialog dialog = new ReportMemeDialog(host, listener(ReportMemeDialog.OnReportMemeDialogListener.class));
+        ReportMemeDialog[] shown = new ReportMemeDialog[1]; // its listener notes each call and the report typed then
+        ReportMemeDialog dialog = shown[0] = new ReportMemeDialog(host, (ReportMemeDialog.OnReportMemeDialogListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ReportMemeDialog.OnReportMemeDialogListener.class}, (proxy, method, args) ->
+                        heard.add(method.getName() + ":" + ((TextView) shown[0].findViewById(R.id.meme_id)).getText() + " " + ((TextView) shown[0].findViewById(R.id.message)).getText())));
         dialog.show();
-        assertEquals(asList("onMemeidClick"), tap(dialog, R.id.meme_id));
-        assertEquals(asList("onMessageClick"), tap(dialog, R.id.message));
-        assertEquals(asList("onCancelClick"), tap(dialog, R.id.cancel));
-        assertEquals(asList("onSendClick"), tap(dialog, R.id.send, R.id.meme_id, "7", R.id.message, "spam"));
+        assertEquals(asList("onMemeidClick: "), tap(dialog, R.id.meme_id));
+        assertEquals(asList("onMessageClick: "), tap(dialog, R.id.message));
+        assertEquals(asList("onCancelClick: "), tap(dialog, R.id.cancel));
+        assertEquals(asList("onSendClick:7 spam"), tap(dialog, R.id.send, R.id.meme_id, "7", R.id.message, "spam"));
         assertEquals("", ((TextView) dialog.findViewById(R.id.message)).getText().toString()); // cleared
     }
 }

@@ -62,7 +62,7 @@ public class HeaderTest {
         assertEquals("Please enter valid name", save(p, " ", "ann@example.com", "5551234"));
         assertEquals("Please enter valid email", save(p, "Ann", "ann@example", "5551234"));
         assertEquals("Please enter valid mobile number", save(p, "Ann", "ann@example.com", ""));
-        assertEquals(p.getString(R.string.saved_successfully), save(p, "Ann", "ann@example.com", "5551234"));
+        assertEquals(p.getString(R.string.saved_successfully), save(p, "Ann Lee", "ann@example.com", "5551234"));
 
         try (ServerSocket closed = new ServerSocket(0)) { // the server out of reach: the save fails
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -74,8 +74,11 @@ public class HeaderTest {
         }
 
         p = openProfile(home); // loaded back from the server
-        assertEquals("Ann ann@example.com 5551234", field(p, R.id.et_name) + " " + field(p, R.id.et_email) + " " + field(p, R.id.et_mobile));
+        assertEquals("Ann Lee ann@example.com 5551234", field(p, R.id.et_name) + " " + field(p, R.id.et_email) + " " + field(p, R.id.et_mobile));
         assertTrue(((RadioButton) p.findViewById(R.id.rb_female)).isChecked());
+        ((EditText) p.findViewById(R.id.et_name)).setText("Ann Li"); // a new name, the email retyped as it was
+        ((EditText) p.findViewById(R.id.et_email)).setText("ann@example.com");
+        assertEquals(View.VISIBLE, p.findViewById(R.id.save_profile).getVisibility());
     }
 
     @Test
@@ -86,8 +89,8 @@ public class HeaderTest {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_upgrade);
         home.findViewById(R.id.addPassword).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.password)).setText("oil123");
-        ((EditText) login.findViewById(R.id.confirm_password)).setText("oil123");
+        ((EditText) login.findViewById(R.id.password)).setText("oil 123");
+        ((EditText) login.findViewById(R.id.confirm_password)).setText("oil 123");
         login.findViewById(R.id.login).performClick();
         String saved = home.getString(R.string.saved_successfully);
         Start.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
@@ -96,7 +99,7 @@ public class HeaderTest {
         ShadowToast.reset();
         save.performClick();
         Start.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
-        String stored = Person.getInstance().call("http://api.game.example/Mining-Tycoon/API/v1/loginapi.php?username=Header&password=oil123");
+        String stored = Person.getInstance().call("http://api.game.example/Mining-Tycoon/API/v1/loginapi.php?username=Header&password=oil%20123");
         assertTrue(stored, stored.matches(".*<DATA>\\{.*\"ETL\":.*\"UCP\":.*\\}</DATA>.*"));
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.RewardedVideoCallbacks;
 import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.ui.activities.HomeActivity;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.time.Duration;
 
@@ -92,11 +95,29 @@ public class HomeReturningPlayerTest {
         int before = count(home, R.id.operation_one_counter);
         tap(fragment, excavate, 1);
         assertEquals(before + 2, count(home, R.id.operation_one_counter));
+        fragment.onPause(); // the screen paused and resumed keeps the seconds left
+        fragment.onResume();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("- - : - -", text(home, R.id.timer));
+        fragment.onPause(); // run out, the period does not come back
+        fragment.onResume();
+        Field callbacks = Appodeal.class.getDeclaredField("rewardedVideoCallbacks");
+        callbacks.setAccessible(true);
+        ((RewardedVideoCallbacks) callbacks.get(null)).onRewardedVideoClosed(false); // nor with a video closed before its end
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("- - : - -", text(home, R.id.timer));
         tap(fragment, excavate, 1);
         assertEquals(before + 3, count(home, R.id.operation_one_counter));
+
+        Start.launched.recreate(); // turned, the restored home page takes the 2X
+        HomeActivity turned = Start.launched.get();
+        turned.onRequestPermissionsResult(shadowOf(turned).getLastRequestedPermission().requestCode, new String[0], new int[]{0});
+        Start.waitFor(() -> turned.findViewById(R.id.rank) != null);
+        turned.findViewById(R.id.card_x_times).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(turned, R.id.timer), text(turned, R.id.timer).matches("00:5\\d"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.math.BigInteger;
 import java.net.URL;
 import java.util.List;
@@ -94,7 +95,7 @@ public class RegistrationTest {
     public void loginRefusesAWrongPasswordAndRestoresTheSavedGame() throws Exception {
         String ids = server("registration.php?username=Saver&gid=1&pidp=");
         String guid = ids.replaceAll(".*<GUID>(.*)</GUID>.*", "$1");
-        server("insert_password.php?guid=" + guid + "&password=secret");
+        server("insert_password.php?guid=" + guid + "&password=oil+%26+gas");
         server("save_data.php?guid=" + guid + "&data={\"ETL\":4,\"ETLO\":40,\"ESL\":3,\"ESC\":300,\"EI\":25,"
                 + "\"MTL\":5,\"MTLO\":50,\"MSL\":2,\"MSC\":200,\"MI\":1500,\"STL\":6,\"STLO\":60,\"SSL\":7,\"SSC\":700,"
                 + "\"UC\":\"2500000\",\"UCP\":33,\"EC\":3,\"XT\":4,\"RA\":false,\"RV\":\"3\",\"EV\":\"2\",\"Valuable\":\"KEROSENE\"}");
@@ -112,7 +113,18 @@ public class RegistrationTest {
         Start.waitFor(() -> activity.getString(R.string.invalid_username_password).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.isShowing());
 
-        type(login, R.id.password, "secret");
+        ShadowToast.reset(); // the server out of reach refuses the login the same way
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            login.findViewById(R.id.login).performClick();
+            Start.waitFor(() -> activity.getString(R.string.invalid_username_password).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            GameServer.start();
+        }
+
+        type(login, R.id.password, "oil & gas");
         login.findViewById(R.id.login).performClick();
         Start.waitFor(() -> activity.findViewById(R.id.rank) != null && Start.text(activity, R.id.name).equals("Saver"));
         assertEquals("KEROSENE", Start.text(activity, R.id.valuable));
@@ -139,6 +151,17 @@ public class RegistrationTest {
         HomeActivity activity = Start.launch();
         Start.waitFor(() -> activity.findViewById(R.id.rank) != null && Start.text(activity, R.id.name).equals("Returning"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof RegistrationDialog);
+
+        freshInstall(); // with the server out of reach the name is asked for again
+        Start.launch();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            registrationDialog();
+        } finally {
+            GameServer.start();
+        }
     }
 
     @Test

@@ -79,6 +79,7 @@ public class SettingsTest {
         HomeActivity home = Start.home("Croupier");
         home.findViewById(R.id.menu_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Person.gemsManager.creditGems(20); // gems held before are kept
         long gems = Person.getInstance().getGems();
         home.findViewById(R.id.twitter_follow).performClick();
         accept(home.getString(R.string.follow_twitter_formatted, "50"));

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** The last launch, for a test that turns the phone. */
+    static ActivityController<HomeActivity> launched;
 
     /**
      * Starts the server stand-in, does the host's part for the content providers and the phone's mounted
@@ -47,7 +50,8 @@ public class Start {
         GameServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.norvavik.oiltycoon.FacebookInitProvider");
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        launched = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = launched.get();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[]{0});
         return activity;
     }

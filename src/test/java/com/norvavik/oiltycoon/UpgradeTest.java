@@ -158,8 +158,8 @@ public class UpgradeTest {
         assertTrue(name.isEnabled());
         assertEquals(skippedName, name.getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.confirm_password).getVisibility());
-        ((EditText) d.findViewById(R.id.password)).setText("oil123");
-        ((EditText) d.findViewById(R.id.confirm_password)).setText("oil123");
+        ((EditText) d.findViewById(R.id.password)).setText("oil 123");
+        ((EditText) d.findViewById(R.id.confirm_password)).setText("oil 123");
 
         name.setText("UpTaken");
         d.findViewById(R.id.login).performClick();
@@ -172,8 +172,8 @@ public class UpgradeTest {
         assertFalse(d.isShowing());
         assertEquals(View.GONE, row.getVisibility());
         assertEquals("UpRenamed", Person.getInstance().getUserName());
-        assertTrue(get("loginapi.php?username=UpRenamed&password=oil123").startsWith("<GUID>"));
-        assertTrue(get("loginapi.php?username=" + skippedName + "&password=oil123").startsWith("-"));
+        assertTrue(get("loginapi.php?username=UpRenamed&password=oil%20123").startsWith("<GUID>"));
+        assertTrue(get("loginapi.php?username=" + skippedName + "&password=oil%20123").startsWith("-"));
     }
 
     /** A call to the game's server as another device makes it. */

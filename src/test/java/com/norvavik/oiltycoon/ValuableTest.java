@@ -45,11 +45,17 @@ public class ValuableTest {
     public void researchPaysItsCostAndMovesTheOilToExplore() throws Exception {
         HomeActivity home = Start.home("Explorer");
         CashManager.getInstance().setCash(BigInteger.valueOf(5000));
+        home.findViewById(R.id.menu_settings).performClick(); // following on Twitter first
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.twitter_follow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
         ValuableActivity research = open(home, R.id.research);
         RecyclerView list = research.findViewById(R.id.recycler_view);
         assertEquals(6, list.getAdapter().getItemCount()); // the server's six
         row(list, 0).performClick(); // DIESEL costs 5000
         Start.waitFor(() -> "DIESEL researched".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Great you have researched DIESEL Now its time to explore it.", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.reject).performClick();
         assertEquals("0", text(research.findViewById(R.id.cash)));
         row(list, 0).performClick(); // KEROSENE costs 25000
         Start.waitFor(() -> research.getString(R.string.insufficient_balance).equals(ShadowToast.getTextOfLatestToast()));

@@ -160,10 +160,10 @@ public final class GameServer {
         return l.endsWith("\r") ? l.substring(0, l.length() - 1) : l;
     }
 
-    /** The body for a request line, or null for an unknown path (404). */
+    /** The body for a request line, or null for an unknown path or a target with a raw space (404). */
     static String answer(String requestLine) {
         int first = requestLine.indexOf(' '), last = requestLine.lastIndexOf(' ');
-        if (first < 0) return null;
+        if (first < 0 || requestLine.indexOf(' ', first + 1) != last) return null;
         String target = last > first ? requestLine.substring(first + 1, last) : requestLine.substring(first + 1);
         int scheme = target.indexOf("://");
         if (scheme >= 0 && scheme < target.indexOf('/')) {
@@ -173,8 +173,7 @@ public final class GameServer {
         int q = target.indexOf('?');
         String path = q < 0 ? target : target.substring(0, q), query = q < 0 ? "" : target.substring(q + 1);
         String file = path.substring(path.lastIndexOf('/') + 1);
-        // The save JSON and the donor's message arrive raw and last: they take the rest of the query.
-        Map<String, String> p = params(query, file.equals("save_data.php") ? "data" : file.equals("addmessage.php") ? "message" : null);
+        Map<String, String> p = params(query);
         synchronized (LOCK) {
             return route(file, p);
         }
@@ -204,22 +203,22 @@ public final class GameServer {
                 Player owner = byName(name);
                 if (pl == null || name.isEmpty() || (owner != null && owner != pl)) return "failure";
                 pl.name = name;
-                pl.password = str(p.get("password"));
+                pl.password = dec(p.get("password"));
                 return OK;
             }
             case "loginapi.php":
-                pl = byName(str(p.get("username")));
-                if (pl == null || pl.password == null || !pl.password.equals(str(p.get("password")))) return "-1";
+                pl = byName(dec(p.get("username")));
+                if (pl == null || pl.password == null || !pl.password.equals(dec(p.get("password")))) return "-1";
                 return "<GUID>" + pl.guid + "</GUID><PID>" + pl.pid + "</PID><DATA>" + (pl.data == null ? "{}" : pl.data) + "</DATA>";
             case "insert_password.php":
                 pl = byGuid(num(p.get("guid")));
                 if (pl == null || str(p.get("password")).isEmpty()) return "failure";
-                pl.password = p.get("password");
+                pl.password = dec(p.get("password"));
                 return OK;
             case "save_data.php":
                 pl = byGuid(num(p.get("guid")));
                 if (pl == null || str(p.get("data")).isEmpty()) return "failure";
-                pl.data = p.get("data");
+                pl.data = dec(p.get("data"));
                 return OK;
             case "rank.php": return "<RANK>" + rank(byPid(num(p.get("pid")))) + "</RANK>";
             case "cashupdate.php":
@@ -241,10 +240,10 @@ public final class GameServer {
             case "insertuserdetails.php":
                 pl = byPid(num(p.get("pid")));
                 if (pl == null) return "failure";
-                pl.pName = str(p.get("name"));
-                pl.email = str(p.get("email"));
-                pl.number = str(p.get("number")).isEmpty() ? "0" : p.get("number");
-                pl.gender = str(p.get("gender"));
+                pl.pName = dec(p.get("name"));
+                pl.email = dec(p.get("email"));
+                pl.number = str(p.get("number")).isEmpty() ? "0" : dec(p.get("number"));
+                pl.gender = dec(p.get("gender"));
                 return OK;
             case "referraltransaction.php":
             case "updatereferraltransaction.php": {
@@ -284,8 +283,8 @@ public final class GameServer {
             }
             case "addmessage.php":
                 pl = byPid(num(p.get("pid")));
-                if (pl == null || str(p.get("message")).trim().isEmpty()) return "failure";
-                donors.add(new String[]{pl.name, oneLine(p.get("message"))});
+                if (pl == null || dec(p.get("message")).trim().isEmpty()) return "failure";
+                donors.add(new String[]{pl.name, oneLine(dec(p.get("message")))});
                 return "success";
             case "get_all_games.php": {
                 StringBuilder b = new StringBuilder();
@@ -370,8 +369,8 @@ public final class GameServer {
         return null;
     }
 
-    /** Splits on '&' then the first '='; the first occurrence of a key wins; restKey takes the rest. */
-    private static Map<String, String> params(String query, String restKey) {
+    /** Splits on '&' then the first '='; the first occurrence of a key wins. */
+    private static Map<String, String> params(String query) {
         Map<String, String> m = new HashMap<>();
         int i = 0;
         while (i < query.length()) {
@@ -380,10 +379,6 @@ public final class GameServer {
             String part = query.substring(i, amp);
             int eq = part.indexOf('=');
             String key = eq < 0 ? part : part.substring(0, eq);
-            if (eq >= 0 && key.equals(restKey)) {
-                m.putIfAbsent(key, query.substring(i + eq + 1));
-                break;
-            }
             m.putIfAbsent(key, eq < 0 ? "" : part.substring(eq + 1));
             i = amp + 1;
         }

@@ -28,12 +28,14 @@ public abstract class HttpManager
 
             int readCount;
 
-            while ((readCount = bufferedReader.read()) > 0)
+            while ((readCount = bufferedReader.read()) != -1)
             {
                 builder.append((char) readCount);
             }
 
             fetched_data = builder.toString();
+            bufferedReader.close();
+            connection.disconnect();
 
         } catch (Exception e)
         {

@@ -136,7 +136,7 @@ public class Constants
     public static final String GENDER = "Gender";
     public static final String EMAIL = "Email";
     public static final String MOBILE = "Mobile";
-    public static final String PROFILE_PIC = "User Name";
+    public static final String PROFILE_PIC = "Profile Pic";
     public static final String MINE_TOOL = "Mine Tools";
     public static final String SELL_TOOL = "Sell Tools";
     public static final String EXCAVATE_TOOL = "Excavate Tools";
@@ -196,7 +196,7 @@ public class Constants
     public static final String RESEARCH_GUIDE = "Research Guide";
     public static final String STORAGE_GUIDE = "Storage Guide";
     public static final String TOOL_GUIDE = "Tools Guide";
-    public static final String RESEARCH_DIALOG_FOR_FIRST_ITEM = "Is User Name registered";
+    public static final String RESEARCH_DIALOG_FOR_FIRST_ITEM = "Research Dialog For First Item";
     public static final String EXPLORE = "Explore";
     public static final String TIMER = "timer";
     public static final String RESEARCH = "Research";

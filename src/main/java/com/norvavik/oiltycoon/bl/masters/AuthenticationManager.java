@@ -1,5 +1,7 @@
 package com.norvavik.oiltycoon.bl.masters;
 
+import android.net.Uri;
+
 import com.norvavik.oiltycoon.OilTycoonApplication;
 import com.norvavik.oiltycoon.R;
 import com.norvavik.oiltycoon.bl.abstracts.HttpManager;
@@ -121,7 +123,7 @@ public class AuthenticationManager extends HttpManager implements IAuthM {
         boolean res;
         try {
             res = call("http://tycoon-api.example/Mining-Tycoon/API/v1/registerskippeduser.php?" +
-                    "username=" + URLEncoder.encode(guid,"UTF-8") + "&password=" + password + "&pid=" + URLEncoder.encode(String.valueOf(sharedPrefService.getInt("User ID")),"UTF-8")).equals("Record updated successfully");
+                    "username=" + URLEncoder.encode(guid,"UTF-8") + "&password=" + URLEncoder.encode(password,"UTF-8") + "&pid=" + URLEncoder.encode(String.valueOf(sharedPrefService.getInt("User ID")),"UTF-8")).equals("Record updated successfully");
         }
 
         catch(UnsupportedEncodingException e){
@@ -154,8 +156,8 @@ public class AuthenticationManager extends HttpManager implements IAuthM {
     public String loginUser(String username, String password) {
         String data = null;
         String xml = call("http://tycoon-api.example/Mining-Tycoon/API/v1/loginapi.php?" +
-                "username=" + username + "&password=" + password + "");
-        if(!xml.startsWith("-")) {
+                "username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "");
+        if(!xml.isEmpty() && !xml.startsWith("-")) {
             sharedPrefService.setInt("Game User ID", Integer.parseInt(Helper.matchPattern("<GUID>(.*?)</GUID>", xml).get(0)));
             sharedPrefService.setInt("User ID", Integer.parseInt(Helper.matchPattern("<PID>(.*?)</PID>", xml).get(0)));
             sharedPrefService.setString("User Name", username);
@@ -167,7 +169,7 @@ public class AuthenticationManager extends HttpManager implements IAuthM {
     }
     public boolean addPassword(String pswd){
         sharedPrefService.setBoolean("Password",call("http://tycoon-api.example/Mining-Tycoon/API/v1/insert_password.php?" +
-                "guid=" + sharedPrefService.getInt("Game User ID") + "&password=" + pswd).equals("Record updated successfully"));
+                "guid=" + sharedPrefService.getInt("Game User ID") + "&password=" + Uri.encode(pswd)).equals("Record updated successfully"));
         return hasPasswordAdded();
     }
 

@@ -28,7 +28,7 @@ public class CreditsManager extends HttpManager {
         boolean res;
         try {
             res = call("http://tycoon-api.example/Mining-Tycoon/API/v1/addmessage.php?" +
-                    "pid=" + URLEncoder.encode(String.valueOf(sharedPrefService.getInt("User ID")),"UTF-8") + "&message=" +message).equals("success");
+                    "pid=" + URLEncoder.encode(String.valueOf(sharedPrefService.getInt("User ID")),"UTF-8") + "&message=" + URLEncoder.encode(message,"UTF-8")).equals("success");
         }
         catch(UnsupportedEncodingException e){
             e.printStackTrace();

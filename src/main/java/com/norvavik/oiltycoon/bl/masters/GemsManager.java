@@ -15,7 +15,7 @@ public class GemsManager implements IGemsM {
         return sharedPrefService.getLong("User Gems");
     }
     public void setGems(long amount){
-        sharedPrefService.setLong("User Gems",(getGEMS()+50));
+        sharedPrefService.setLong("User Gems",amount);
     }
 
     public long debitGems(long amount){

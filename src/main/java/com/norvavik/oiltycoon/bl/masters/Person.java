@@ -2,6 +2,7 @@ package com.norvavik.oiltycoon.bl.masters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
@@ -630,10 +631,10 @@ public class Person extends HttpManager implements IPerson {
 	public boolean saveProfile(UserProfile profile) {
 		return call("http://api.game.example/Mining-Tycoon/API/v1/insertuserdetails.php"
 				+ "?pid=" + sharedPrefService.getInt("User ID")
-				+ "&name=" + profile.getName()
-				+ "&email=" + profile.getEmail()
-				+ "&number=" + profile.getMobile()
-				+ "&gender=" + profile.getGender()).equals(context.getString(R.string.record_updated_successfully));
+				+ "&name=" + Uri.encode(profile.getName())
+				+ "&email=" + Uri.encode(profile.getEmail())
+				+ "&number=" + Uri.encode(profile.getMobile())
+				+ "&gender=" + Uri.encode(profile.getGender())).equals(context.getString(R.string.record_updated_successfully));
 	}
 
 	public boolean saveProgressToCloud() {
@@ -683,7 +684,7 @@ public class Person extends HttpManager implements IPerson {
 
         return call("http://api.game.example/Mining-Tycoon/API/v1/save_data.php"
                 + "?guid=" + sharedPrefService.getInt("Game User ID")
-                + "&data=" + cloudObject.toString()).contains(context.getString(R.string.record_updated_successfully));
+                + "&data=" + Uri.encode(cloudObject.toString())).contains(context.getString(R.string.record_updated_successfully));
     }
 
 	public void increaseInterstitialImpression(long impressions) {

@@ -11,7 +11,7 @@ public class RandomStringManager {
 
         // Each character is picked uniformly from this set; a zero or negative length gives an
         // empty string.
-        String stringDef = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJLMNOPQRSTUVWXYZ1234567890";
+        String stringDef = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
         StringBuilder result = new StringBuilder();
 
         while (length > 0) {

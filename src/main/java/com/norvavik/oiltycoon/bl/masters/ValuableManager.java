@@ -98,13 +98,13 @@ public class ValuableManager extends HttpManager {
                         + OilTycoonApplication.getAppContext().getString(R.string.GAME_ID)
         );
 
-        // Returns null when the server replies with an empty or blank body.
+        // Returns null when the server replies with no record.
         return parseValuable(responseString);
     }
 
     private Valuable parseValuable(String responseString) {
         Valuable v = null;
-        if (!responseString.trim().isEmpty()) {
+        if (!Helper.matchPattern("<PRID>(.*?)</PRID>", responseString).isEmpty()) {
             // Each tag takes its first match only, so a reply holding several records yields the
             // first one.
             String idString = Helper.matchPattern("<PRID>(.*?)</PRID>", responseString).get(0);

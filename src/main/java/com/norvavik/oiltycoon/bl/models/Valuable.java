@@ -44,8 +44,7 @@ public class Valuable implements Parcelable {
     }
 
     /**
-     * Reads fields in the exact order writeToParcel writes them; researched and explored are not
-     * parcelled, so they come back false.
+     * Reads fields in the exact order writeToParcel writes them.
      */
     @Ignore
     private Valuable(Parcel in) {
@@ -55,6 +54,8 @@ public class Valuable implements Parcelable {
         duration = in.readInt();
         constant = in.readInt();
         imageUrl = in.readString();
+        researched = in.readInt() == 1;
+        explored = in.readInt() == 1;
     }
 
     public static final Creator<Valuable> CREATOR = new Creator<Valuable>() {
@@ -152,5 +153,7 @@ public class Valuable implements Parcelable {
         parcel.writeInt(duration);
         parcel.writeInt(constant);
         parcel.writeString(imageUrl);
+        parcel.writeInt(researched ? 1 : 0);
+        parcel.writeInt(explored ? 1 : 0);
     }
 }

@@ -148,6 +148,7 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
                                 while ((message = bufferedReader.readLine()) != null) {
                                     stringBuffer.append(message );
                                 }
+                                bufferedReader.close();
                                 // File content is "<user id> <user name>"
                                 stringBuffer.substring(0, stringBuffer.indexOf(" "));
                                 String textUserName = stringBuffer.substring(stringBuffer.indexOf(" ")+ 1);
@@ -559,9 +560,11 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
                         if (userId == -1) {
                             Toast.makeText(HomeActivity.this,
                                     R.string.username_exists, Toast.LENGTH_SHORT).show();
+                            showRegistrationDialog();
                         } else if (userId == -2) {
                             Toast.makeText(HomeActivity.this,
                                     R.string.please_try_again, Toast.LENGTH_SHORT).show();
+                            showRegistrationDialog();
                         } else {
                             Toast.makeText(HomeActivity.this,R.string.welcome_message,Toast.LENGTH_SHORT).show();
                             initializeApp();
@@ -712,7 +715,7 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
 
             @Override
             public void onRewardedVideoClosed(boolean finished) {
-                watchedFullVideo = true;
+                watchedFullVideo = finished;
                 if (watchedFullVideo) {
                     if (adapter.getCurrentFragment(viewPager.getCurrentItem()) instanceof HomeFragment) {
                         ((HomeFragment) adapter.getCurrentFragment(viewPager.getCurrentItem())).startXTimer();
@@ -810,13 +813,13 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
         if (mRewardedVideoAd != null) {
             mRewardedVideoAd.pause(this);
         }
+        unregisterReceiver(mReceiver);
         super.onPause();
         Chartboost.onPause(this);
     }
 
     @Override
     public void onStop() {
-        unregisterReceiver(mReceiver);
         super.onStop();
         Chartboost.onStop(this);
 

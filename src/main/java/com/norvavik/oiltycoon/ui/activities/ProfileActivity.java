@@ -105,14 +105,14 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Each watcher compares against the last loaded or validated value in name, email, mobile or
+     * The watchers compare against the last loaded or validated values in name, email, mobile and
      * gender, so those fields must be non-null before any edit.
      */
     private void initListeners() {
         rgGender.setOnCheckedChangeListener((radioGroup, i) -> {
             // Any checked id other than rb_male is stored as "F".
             gender = i == R.id.rb_male ? "M" : "F";
-            buttonSave.setVisibility(!profile.getGender().equals(gender) ? View.VISIBLE : View.GONE);
+            buttonSave.setVisibility(changed() ? View.VISIBLE : View.GONE);
         });
         etName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -129,7 +129,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 // An empty field always hides the button, even when the loaded value was
                 // non-empty.
-                buttonSave.setVisibility(!editable.toString().isEmpty() && !name.equals(editable.toString()) ? View.VISIBLE : View.GONE);
+                buttonSave.setVisibility(!editable.toString().isEmpty() && changed() ? View.VISIBLE : View.GONE);
             }
         });
         etEmail.addTextChangedListener(new TextWatcher() {
@@ -145,7 +145,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                buttonSave.setVisibility(!editable.toString().isEmpty() && !email.equals(editable.toString()) ? View.VISIBLE : View.GONE);
+                buttonSave.setVisibility(!editable.toString().isEmpty() && changed() ? View.VISIBLE : View.GONE);
             }
         });
         etMobile.addTextChangedListener(new TextWatcher() {
@@ -161,12 +161,18 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                buttonSave.setVisibility(!editable.toString().isEmpty() && !mobile.equals(editable.toString()) ? View.VISIBLE : View.GONE);
+                buttonSave.setVisibility(!editable.toString().isEmpty() && changed() ? View.VISIBLE : View.GONE);
             }
         });
         buttonSave.setOnClickListener(view -> {
             validateInputs();
         });
+    }
+
+    /** Whether a field or the gender differs from its loaded or last validated value. */
+    private boolean changed() {
+        return !name.equals(etName.getText().toString()) || !email.equals(etEmail.getText().toString())
+                || !mobile.equals(etMobile.getText().toString()) || !profile.getGender().equals(gender);
     }
 
     /**

@@ -64,7 +64,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void run() {
-                while (true) {
+                // Ends once the screen is left or recreated.
+                while (!isFinishing() && !isChangingConfigurations()) {
                     try {
                         // An interrupt only skips the rest of the wait; the loop keeps going and
                         // calls the API again.
@@ -72,8 +73,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Each pass starts a new thread for callReferralAPI. The loop never exits, and
-                    // it keeps running after the activity finishes.
+                    // Each pass starts a new thread for callReferralAPI.
                     callReferralAPI();
                 }
             }
@@ -248,11 +248,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Adds 50 gems locally and persists them before the server claim runs. The progress display
+     * Adds 50 gems locally and persists them before the server claim runs; the card stays disabled
+     * until the claim's answer enables it again. The progress display
      * then uses the "User Gems Claim" count instead of the referral count.
      */
     private void claimGems() {
-        Person.gemsManager.setGems(50);
+        cvClaim.setEnabled(false); // one claim per tap until the server answers
+        Person.gemsManager.creditGems(50);
         tvGems.setText(String.valueOf(Person.gemsManager.getGEMS()));
         person.updateGems();
         Thread thread = new Thread(new Runnable() {

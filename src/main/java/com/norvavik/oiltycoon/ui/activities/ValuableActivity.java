@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.norvavik.oiltycoon.R;
+import com.norvavik.oiltycoon.bl.helpers.Constants;
 import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.bl.models.EventBusObject;
@@ -212,8 +213,10 @@ public class ValuableActivity extends AppCompatActivity {
                 Toast.makeText(this, "Exploration finished", Toast.LENGTH_SHORT).show();
 
                 person.explored();
-                adapter.remove(eValuable);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) { // no list is shown when it was empty
+                    adapter.remove(eValuable);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -270,7 +273,7 @@ public class ValuableActivity extends AppCompatActivity {
                                         adapter.notifyDataSetChanged();
                                         Toast.makeText(ValuableActivity.this, item.getName() + " researched", Toast.LENGTH_SHORT).show();
                                         tvCash.setText(Util.suffixConverter(person.getCash().toString()));
-                                        if (!sharedPrefService.getBoolean("Is User Name registered")) {
+                                        if (!sharedPrefService.getBoolean(Constants.RESEARCH_DIALOG_FOR_FIRST_ITEM)) {
                                             textDialog = new TextDialog(ValuableActivity.this, "Great you have researched " + item.getName() + " Now its time to explore it.", getString(R.string.ready), getString(R.string.cancel),
                                                     new TextDialog.OnTextDialogListener() {
                                                         @Override
@@ -279,13 +282,13 @@ public class ValuableActivity extends AppCompatActivity {
                                                             Intent intent = new Intent(ValuableActivity.this, ValuableActivity.class);
                                                             intent.putExtra("valuable tab", 1);
                                                             startActivity(intent);
-                                                            sharedPrefService.setBoolean("Is User Name registered", true);
+                                                            sharedPrefService.setBoolean(Constants.RESEARCH_DIALOG_FOR_FIRST_ITEM, true);
                                                         }
 
                                                         @Override
                                                         public void onReject(TextDialog dialog) {
                                                             textDialog.dismiss();
-                                                            sharedPrefService.setBoolean("Is User Name registered", true);
+                                                            sharedPrefService.setBoolean(Constants.RESEARCH_DIALOG_FOR_FIRST_ITEM, true);
                                                         }
                                                     });
                                             textDialog.setCancelable(false);

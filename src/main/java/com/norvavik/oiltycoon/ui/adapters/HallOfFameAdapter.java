@@ -64,8 +64,8 @@ public class HallOfFameAdapter extends RecyclerView.Adapter<HallOfFameAdapter.Vi
         //COLORS FOR DIFFERENT RANKING CARDS
         switch (Integer.parseInt(arraysData.getArr3().get(position))) {
 
-            // Only ranks 1 to 3 set a colour. A recycled top-three card keeps its old colour when
-            // it is reused for a lower rank.
+            // Ranks 1 to 3 take their colour; the rest the card's plain white, also when a recycled
+            // top-three card is reused for a lower rank.
             case 1:
                 holder.cvRank.setCardBackgroundColor(0xffffd700);
                 break;
@@ -77,6 +77,9 @@ public class HallOfFameAdapter extends RecyclerView.Adapter<HallOfFameAdapter.Vi
             case 3:
                 holder.cvRank.setCardBackgroundColor(0xffcd7f32);
                 break;
+
+            default:
+                holder.cvRank.setCardBackgroundColor(0xffffffff);
         }
 
 

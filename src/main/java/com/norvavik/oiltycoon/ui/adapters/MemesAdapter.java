@@ -39,8 +39,6 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
     }
 
     private SharedPrefService sharedPrefService = SharedPrefService.getInstance();
-    ArraysData arraysData2;
-    String MemeId;
 
     @Override
     public MemesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -108,9 +106,7 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
             public void onClick(View v) {
 
                 person = Person.getInstance();
-                // MemeId and arraysData2 are adapter fields, so two quick likes on different rows
-                // can overwrite each other before the first result is used.
-                MemeId = memesData.get(position).getId();
+                final String MemeId = memesData.get(position).getId();
 
                 // The like request runs off the main thread. The views are only changed back on
                 // the UI thread.
@@ -118,7 +114,7 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
                     @Override
                     public void run() {
 
-                        arraysData2 = person.postMemeLike(MemeId);
+                        final ArraysData arraysData2 = person.postMemeLike(MemeId);
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -137,9 +133,8 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
                                     for (int i = 0; i < sharedPrefService.getInt("Total Meme Count"); i++) {
                                         sharedPrefService.setString("one" + memesData.get(position).getId() + "10", memesData.get(position).getId() + "10");
                                     }
-                                    // The like area stays unclickable after a success. Because the
-                                    // holder is recycled, another meme shown in this row inherits
-                                    // that state.
+                                    // The like area stays unclickable after a success, until the
+                                    // row is bound again and its click listener set anew.
                                     holder.llLike.setClickable(false);
                                 }
                             }

@@ -3,6 +3,7 @@ package com.norvavik.oiltycoon.ui.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.norvavik.oiltycoon.ui.fragments.GemsFragment;
 import com.norvavik.oiltycoon.ui.fragments.HomeFragment;
@@ -34,8 +35,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * Returns null before getItem has created this page or after the fragment is collected. A slot
-     * that still holds its initial null entry throws NullPointerException.
+     * Returns null after the fragment is collected. Each page is recorded when the pager
+     * instantiates it, also when the fragment manager restores it without calling getItem.
      */
     public Fragment getCurrentFragment(final int position){
         return weakFragmentReferences.get(position).get();
@@ -46,25 +47,28 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                // add(index, ...) inserts rather than replaces, so each call shifts later entries
-                // up one. Once several pages are created, indexes no longer match page positions;
-                // for example, creating page 1 and then page 0 leaves the list as [Home, null,
-                // Upgrade, ...].
-                weakFragmentReferences.add(position, new WeakReference<Fragment>(fragment = new HomeFragment()));
+                weakFragmentReferences.set(position, new WeakReference<Fragment>(fragment = new HomeFragment()));
                 return fragment;
             case 1:
-                weakFragmentReferences.add(position, new WeakReference<Fragment>(fragment = new UpgradeFragment()));
+                weakFragmentReferences.set(position, new WeakReference<Fragment>(fragment = new UpgradeFragment()));
                 return fragment;
             case 2:
-                weakFragmentReferences.add(position, new WeakReference<Fragment>(fragment = new SettingsFragment()));
+                weakFragmentReferences.set(position, new WeakReference<Fragment>(fragment = new SettingsFragment()));
                 return fragment;
             case 3:
-                weakFragmentReferences.add(position, new WeakReference<Fragment>(fragment = new GemsFragment()));
+                weakFragmentReferences.set(position, new WeakReference<Fragment>(fragment = new GemsFragment()));
                 return fragment;
         }
         // Positions outside 0 to 3 fall back to a HomeFragment.
         weakFragmentReferences.add(0, new WeakReference<Fragment>(fragment = new HomeFragment()));
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        weakFragmentReferences.set(position, new WeakReference<>(page));
+        return page;
     }
 
     @Override

@@ -477,7 +477,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tvRank.setText(getString(R.string.global_ranking_formatted, rank));
+                            if (isAdded()) { // the fragment may have been detached meanwhile
+                                tvRank.setText(getString(R.string.global_ranking_formatted, rank));
+                            }
                         }
                     });
                 }
@@ -607,9 +609,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             dataLoaded = true;
             loadDetails(person = Person.getInstance());
         }
-        // A stored count of zero means no multiplier period is running, so nothing is resumed.
+        // A stored count of zero means no multiplier period is running, so nothing is resumed; a
+        // resumed count is used up.
         if (person.getXTimerCount() != 0) {
             resumeX2Timer(String.valueOf(person.getXTimerCount()));
+            person.setXTimerCount(0);
         }
         if (person.isFirstRun()) {
             showBasicTutorial();

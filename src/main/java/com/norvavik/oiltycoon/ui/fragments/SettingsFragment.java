@@ -130,7 +130,7 @@ public class SettingsFragment extends Fragment {
                         // Gems are granted as soon as the external view is started, without
                         // confirming a follow, and the row is hidden for good through the
                         // preference flag.
-                        Person.gemsManager.setGems(50L);
+                        Person.gemsManager.creditGems(50L);
                         sharedPrefService.setBoolean("Is User Name registered", true);
                         llTwitter.setVisibility(View.GONE);
                     }

@@ -327,9 +327,10 @@ public class UpgradeFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        // setUserVisibleHint may run before onCreateView, when person and lvAddPassword are still
+        // null; the row and tutorial then wait for the next visit.
+        if (isVisibleToUser && lvAddPassword != null){
             ongoingTutorial= person.getOngoingTutorial();
-            // setUserVisibleHint may run before onCreateView, when lvAddPassword is still null.
             if(sharedPrefService.getInt("Is Password Saved")==-1){
                 lvAddPassword.setVisibility(View.VISIBLE);
             }

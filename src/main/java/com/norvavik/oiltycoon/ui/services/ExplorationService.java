@@ -6,7 +6,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -46,8 +45,9 @@ public class ExplorationService extends Service {
                     Context.ACTIVITY_SERVICE));
 
             if (am != null) {
-                ComponentName componentInfo = am.getRunningAppProcesses().get(0).importanceReasonComponent;
-                if (componentInfo.getPackageName().equals(context.getPackageName())) {
+                ActivityManager.RunningAppProcessInfo process = am.getRunningAppProcesses().get(0);
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && process.processName.equals(context.getPackageName())) {
                     return true;
                 }
             }
@@ -147,7 +147,7 @@ public class ExplorationService extends Service {
             valuable = intent.getParcelableExtra("Valuable");
             duration = valuable.getDurationMillis();
         }
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -57,11 +57,10 @@ public class ReportMemeDialog extends Dialog {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both fields are cleared before the listener runs, so the listener cannot read
-                // their text from the views in onSendClick.
+                // Both fields are cleared after the listener has read them in onSendClick.
+                listener.onSendClick();
                 etMemeId.setText("");
                 etMessage.setText("");
-                listener.onSendClick();
             }
         });
 
