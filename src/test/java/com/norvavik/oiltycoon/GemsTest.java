@@ -123,8 +123,8 @@ public class GemsTest {
         Start.waitFor(() -> text(five, R.id.tv_gem_cnt).equals("50 gems"));
         assertTrue(claim.isEnabled());
         long before = gems();
-        HomeCardsTest.touch(claim);
-        HomeCardsTest.touch(claim); // a second tap before the server answers claims nothing
+        claim.performClick();
+        assertFalse(claim.isEnabled()); // no second claim while the server answers
         assertEquals(String.valueOf(before + 50), text(five, R.id.tv_gems));
         Start.waitFor(() -> !claim.isEnabled()); // claimed once: nothing left to claim
     }
