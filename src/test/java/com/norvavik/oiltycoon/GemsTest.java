@@ -127,6 +127,26 @@ public class GemsTest {
         assertFalse(claim.isEnabled()); // no second claim while the server answers
         assertEquals(String.valueOf(before + 50), text(five, R.id.tv_gems));
         Start.waitFor(() -> !claim.isEnabled()); // claimed once: nothing left to claim
+
+        int polling = pollers();
+        share.finish(); // left, both screens' referral polls end after their wait
+        five.finish();
+        for (int i = 0; i < 240 && pollers() > polling - 2; i++) Thread.sleep(50);
+        assertEquals(polling - 2, pollers());
+    }
+
+    /** The share screens' referral polls alive now: threads waiting in a ShareActivity loop. */
+    private static int pollers() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean share = false, waiting = false;
+            for (StackTraceElement f : stack) {
+                share |= f.getClassName().startsWith(ShareActivity.class.getName() + "$");
+                waiting |= f.getMethodName().startsWith("sleep");
+            }
+            if (share && waiting) n++;
+        }
+        return n;
     }
 
     @Test
