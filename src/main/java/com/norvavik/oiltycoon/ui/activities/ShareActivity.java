@@ -249,8 +249,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Adds 50 gems locally and persists them before the server claim runs; the card stays disabled
-     * until the claim's answer enables it again. The progress display
-     * then uses the "User Gems Claim" count instead of the referral count.
+     * until the claim's answer enables it again. The progress display then uses the "User Gems
+     * Claim" count instead of the referral count.
      */
     private void claimGems() {
         cvClaim.setEnabled(false); // one claim per tap until the server answers
