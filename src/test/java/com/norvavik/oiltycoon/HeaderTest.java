@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.Person;
-import com.norvavik.oiltycoon.server.GameServer;
 import com.norvavik.oiltycoon.ui.activities.*;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +62,8 @@ public class HeaderTest {
         assertEquals("Please enter valid mobile number", save(p, "Ann", "ann@example.com", ""));
         assertEquals(p.getString(R.string.saved_successfully), save(p, "Ann Lee", "ann@example.com", "5551234"));
 
-        try (ServerSocket closed = new ServerSocket(0)) { // the server out of reach: the save fails
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            assertEquals(p.getString(R.string.please_try_again), save(p, "Bea", "bea@example.com", "999"));
-        } finally {
-            GameServer.start();
-        }
+        ProfileActivity shown = p; // the server out of reach: the save fails
+        Start.offline(() -> assertEquals(shown.getString(R.string.please_try_again), save(shown, "Bea", "bea@example.com", "999")));
 
         p = openProfile(home); // loaded back from the server
         assertEquals("Ann Lee ann@example.com 5551234", field(p, R.id.et_name) + " " + field(p, R.id.et_email) + " " + field(p, R.id.et_mobile));

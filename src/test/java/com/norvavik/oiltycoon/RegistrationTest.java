@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.math.BigInteger;
 import java.net.URL;
 import java.util.List;
@@ -114,15 +113,10 @@ public class RegistrationTest {
         assertTrue(login.isShowing());
 
         ShadowToast.reset(); // the server out of reach refuses the login the same way
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        Start.offline(() -> {
             login.findViewById(R.id.login).performClick();
             Start.waitFor(() -> activity.getString(R.string.invalid_username_password).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            GameServer.start();
-        }
+        });
 
         type(login, R.id.password, "oil & gas");
         login.findViewById(R.id.login).performClick();
@@ -154,14 +148,7 @@ public class RegistrationTest {
 
         freshInstall(); // with the server out of reach the name is asked for again
         Start.launch();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            registrationDialog();
-        } finally {
-            GameServer.start();
-        }
+        Start.offline(RegistrationTest::registrationDialog);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,20 @@ public class Start {
         HomeActivity activity = launched.get();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[]{0});
         return activity;
+    }
+
+    /** Steps the app takes with the server out of reach; the server is started again after them. */
+    interface Steps { void run() throws Exception; }
+
+    static void offline(Steps steps) throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            steps.run();
+        } finally {
+            GameServer.start();
+        }
     }
 
     /** Idles the main looper, where the app's worker threads post their results, until the condition holds. */

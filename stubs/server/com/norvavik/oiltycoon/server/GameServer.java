@@ -164,7 +164,7 @@ public final class GameServer {
     static String answer(String requestLine) {
         int first = requestLine.indexOf(' '), last = requestLine.lastIndexOf(' ');
         if (first < 0 || requestLine.indexOf(' ', first + 1) != last) return null;
-        String target = last > first ? requestLine.substring(first + 1, last) : requestLine.substring(first + 1);
+        String target = requestLine.substring(first + 1, last);
         int scheme = target.indexOf("://");
         if (scheme >= 0 && scheme < target.indexOf('/')) {
             int slash = target.indexOf('/', scheme + 3);
