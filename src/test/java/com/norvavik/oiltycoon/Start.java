@@ -57,9 +57,10 @@ public class Start {
         return activity;
     }
 
-    /** Steps the app takes with the server out of reach; the server is started again after them. */
+    /** Test steps that may throw. */
     interface Steps { void run() throws Exception; }
 
+    /** Runs the steps with the server out of reach, then starts the server again. */
     static void offline(Steps steps) throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
