@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.NativeProtocol;
+import com.norvavik.oiltycoon.bl.helpers.Constants;
+import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.CashManager;
 import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.ui.activities.ChatActivity;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,7 @@ public class SettingsTest {
         accept(home.getString(R.string.follow_twitter_formatted, "50"));
         assertEquals(gems + 50, Person.getInstance().getGems());
         assertEquals(View.GONE, home.findViewById(R.id.twitterLinearLayout).getVisibility()); // once
+        assertFalse(SharedPrefService.getInstance().getBoolean(Constants.IS_USER_NAME_REGISTERED)); // a flag of its own
 
         CashManager.getInstance().setCash(BigInteger.valueOf(1000));
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.INTERNET); // Android grants it at install

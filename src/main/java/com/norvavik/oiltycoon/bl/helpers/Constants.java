@@ -203,7 +203,7 @@ public class Constants
     public static final String STORAGE = "Storage";
     public static final String TOOLS = "Tools";
     public static final String VALUABLE_TYPE = "valuable tab";
-    public static final String IS_TWITTER_FOLLOWED = "Is User Name registered";
+    public static final String IS_TWITTER_FOLLOWED = "Is Twitter Followed";
     public static final String LIKE = "one";
 
     public static final String DONATION_1_DOLLARS = "donate.one.dollarr";

@@ -21,6 +21,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.norvavik.oiltycoon.R;
+import com.norvavik.oiltycoon.bl.helpers.Constants;
 import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.ui.activities.ChatActivity;
@@ -101,7 +102,7 @@ public class SettingsFragment extends Fragment {
         CardView getCash    = (CardView) view.findViewById(R.id.get_cash);
         final LinearLayout llTwitter=(LinearLayout) view.findViewById(R.id.twitterLinearLayout);
         // The Twitter row stays visible until the follow reward has been claimed once.
-        if(!sharedPrefService.getBoolean("Is User Name registered")){
+        if(!sharedPrefService.getBoolean(Constants.IS_TWITTER_FOLLOWED)){
             llTwitter.setVisibility(View.VISIBLE);
         }
         else{
@@ -131,7 +132,7 @@ public class SettingsFragment extends Fragment {
                         // confirming a follow, and the row is hidden for good through the
                         // preference flag.
                         Person.gemsManager.creditGems(50L);
-                        sharedPrefService.setBoolean("Is User Name registered", true);
+                        sharedPrefService.setBoolean(Constants.IS_TWITTER_FOLLOWED, true);
                         llTwitter.setVisibility(View.GONE);
                     }
 
