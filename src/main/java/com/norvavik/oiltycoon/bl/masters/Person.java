@@ -613,16 +613,16 @@ public class Person extends HttpManager implements IPerson {
 	}
 
 	private UserProfile parseUserDetails(String response) {
-		name = (String) Helper.matchPattern("<name>(.*?)</name>", response).get(0);
+		name = Helper.matchPattern("<name>(.*?)</name>", response).get(0);
         sharedPrefService.setString("Name", name);
 
-		gender = (String) Helper.matchPattern("<gender>(.*?)</gender>", response).get(0);
+		gender = Helper.matchPattern("<gender>(.*?)</gender>", response).get(0);
         sharedPrefService.setString("Gender", gender);
 
-		email = (String) Helper.matchPattern("<email>(.*?)</email>", response).get(0);
+		email = Helper.matchPattern("<email>(.*?)</email>", response).get(0);
         sharedPrefService.setString("Email", email);
 
-		mobile = (String) Helper.matchPattern("<number>(.*?)</number>", response).get(0);
+		mobile = Helper.matchPattern("<number>(.*?)</number>", response).get(0);
         sharedPrefService.setString("Mobile", mobile);
 
 		return new UserProfile(name,gender,mobile,email);

@@ -40,14 +40,14 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         person = Person.getInstance();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        etMessage = (EditText) findViewById(R.id.et_message);
-        sendButton = (Button) findViewById(R.id.btn_send);
+        recyclerView = findViewById(R.id.recycler_view);
+        etMessage = findViewById(R.id.et_message);
+        sendButton = findViewById(R.id.btn_send);
 
         adapter = new ChatAdapter(types, profiles, names, messages);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

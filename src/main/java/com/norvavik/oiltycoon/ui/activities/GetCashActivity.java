@@ -29,16 +29,16 @@ public class GetCashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_cash);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         person = Person.getInstance();
         reward = Integer.parseInt(getString(R.string.GET_CASH_REWARD));
 
-        tvCash = (TextView) findViewById(R.id.cash);
-        tvGems = (TextView) findViewById(R.id.tv_gems);
-        tvInfo = (TextView) findViewById(R.id.tv_info);
-        getCashButton = (Button) findViewById(R.id.btn_get_cash);
+        tvCash = findViewById(R.id.cash);
+        tvGems = findViewById(R.id.tv_gems);
+        tvInfo = findViewById(R.id.tv_info);
+        getCashButton = findViewById(R.id.btn_get_cash);
         tvInfo.setText(getString(R.string.get_cash_info_formatted, String.valueOf(reward)));
         loadDetails();
 

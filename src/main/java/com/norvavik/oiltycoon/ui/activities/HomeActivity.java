@@ -301,12 +301,12 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
     }
 
     public void initReferences() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        buttonSave = (ImageView) findViewById(R.id.save);
-        buttonProfile = (ImageView) findViewById(R.id.profile);
-        buttonRemoveAds = (ImageView) findViewById(R.id.remove_ads);
-        buttonCredits = (ImageView) findViewById(R.id.credits);
+        viewPager = findViewById(R.id.view_pager);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
+        buttonSave = findViewById(R.id.save);
+        buttonProfile = findViewById(R.id.profile);
+        buttonRemoveAds = findViewById(R.id.remove_ads);
+        buttonCredits = findViewById(R.id.credits);
     }
 
 

@@ -38,12 +38,12 @@ public class UpgradeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade);
         isTools = "Tools".equals(getIntent().getStringExtra("Upgrade Type"));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(isTools ? R.string.upgrade_tools_title : R.string.upgrade_storage_title);
-        tvCash = (TextView) findViewById(R.id.cash);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        tvCash = findViewById(R.id.cash);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         person = Person.getInstance();
         loadList();

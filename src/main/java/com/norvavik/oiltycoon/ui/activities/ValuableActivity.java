@@ -83,7 +83,7 @@ public class ValuableActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_valuable);
         type = getIntent().getIntExtra("valuable tab", 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         initReferences();
         person = Person.getInstance();
@@ -158,18 +158,18 @@ public class ValuableActivity extends AppCompatActivity {
     }
 
     private void initReferences() {
-        info = (ImageView) findViewById(R.id.info);
-        ivProfile = (ImageView) findViewById(R.id.profile);
-        tvName = (TextView) findViewById(R.id.name);
-        tvValuable = (TextView) findViewById(R.id.valuable);
-        tvCash = (TextView) findViewById(R.id.cash);
-        tv_gems = (TextView) findViewById(R.id.tv_gems);
-        explorers = (CardView) findViewById(R.id.explorers);
-        explorer1 = (LinearLayout) findViewById(R.id.explorer_1);
-        explorer2 = (LinearLayout) findViewById(R.id.explorer_2);
-        explorer3 = (LinearLayout) findViewById(R.id.explorer_3);
-        explorer4 = (LinearLayout) findViewById(R.id.explorer_4);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        info = findViewById(R.id.info);
+        ivProfile = findViewById(R.id.profile);
+        tvName = findViewById(R.id.name);
+        tvValuable = findViewById(R.id.valuable);
+        tvCash = findViewById(R.id.cash);
+        tv_gems = findViewById(R.id.tv_gems);
+        explorers = findViewById(R.id.explorers);
+        explorer1 = findViewById(R.id.explorer_1);
+        explorer2 = findViewById(R.id.explorer_2);
+        explorer3 = findViewById(R.id.explorer_3);
+        explorer4 = findViewById(R.id.explorer_4);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     private void setupAds() {

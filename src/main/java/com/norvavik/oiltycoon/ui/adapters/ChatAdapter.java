@@ -90,9 +90,9 @@ public class ChatAdapter extends  RecyclerView.Adapter<ChatAdapter.ViewHolder>  
 
         public MineViewHolder(View v) {
             super(v);
-            this.username = (TextView) v.findViewById(R.id.$username);
-            this.message = (TextView) v.findViewById(R.id.$message);
-            this.image = (ImageView) v.findViewById(R.id.$image);
+            this.username = v.findViewById(R.id.$username);
+            this.message = v.findViewById(R.id.$message);
+            this.image = v.findViewById(R.id.$image);
 
         }
 
@@ -108,9 +108,9 @@ public class ChatAdapter extends  RecyclerView.Adapter<ChatAdapter.ViewHolder>  
 
         public OthersViewHolder(View v) {
             super(v);
-            this.username = (TextView) v.findViewById(R.id.$username);
-            this.message = (TextView) v.findViewById(R.id.$message);
-            this.image = (ImageView) v.findViewById(R.id.$image);
+            this.username = v.findViewById(R.id.$username);
+            this.message = v.findViewById(R.id.$message);
+            this.image = v.findViewById(R.id.$image);
 
         }
 

@@ -93,8 +93,8 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvUserName = (TextView) itemView.findViewById(R.id.tv_user_name);
-            ivUserMessage = (ImageView) itemView.findViewById(R.id.iv_user_message);
+            tvUserName = itemView.findViewById(R.id.tv_user_name);
+            ivUserMessage = itemView.findViewById(R.id.iv_user_message);
         }
     }
 

@@ -112,11 +112,11 @@ public class HallOfFameAdapter extends RecyclerView.Adapter<HallOfFameAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tv_halloffame_name);
-            tvCash = (TextView) itemView.findViewById(R.id.tv_halloffame_cash);
-            tvRank = (TextView) itemView.findViewById(R.id.tv_halloffame_rank);
-            cvRank = (CardView) itemView.findViewById(R.id.rank_card);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            tvName = itemView.findViewById(R.id.tv_halloffame_name);
+            tvCash = itemView.findViewById(R.id.tv_halloffame_cash);
+            tvRank = itemView.findViewById(R.id.tv_halloffame_rank);
+            cvRank = itemView.findViewById(R.id.rank_card);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
 
         }
     }

@@ -81,9 +81,9 @@ public class MemeCommentAdapter extends RecyclerView.Adapter<MemeCommentAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvUserName = (TextView) itemView.findViewById(R.id.tv_user_name);
-            tvUserComment = (TextView) itemView.findViewById(R.id.tv_user_comment);
-            ivProfile = (ImageView) itemView.findViewById(R.id.profile);
+            tvUserName = itemView.findViewById(R.id.tv_user_name);
+            tvUserComment = itemView.findViewById(R.id.tv_user_comment);
+            ivProfile = itemView.findViewById(R.id.profile);
         }
     }
 

@@ -220,20 +220,20 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvCaption = (TextView) itemView.findViewById(R.id.tv_caption);
-            ivMemesPic = (ImageView) itemView.findViewById(R.id.iv_memes_pic);
-            tvMemeID = (TextView) itemView.findViewById(R.id.tv_meme_id);
-            tvUserName = (TextView) itemView.findViewById(R.id.tv_user_name);
-            ivProfile = (ImageView) itemView.findViewById(R.id.profile);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_like);
-            ivLike = (ImageView) itemView.findViewById(R.id.iv_like);
-            llLike = (LinearLayout) itemView.findViewById(R.id.ll_like);
-            tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
-            ivComment = (ImageView) itemView.findViewById(R.id.iv_comment);
-            llComment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
-            tvShare = (TextView) itemView.findViewById(R.id.tv_share);
-            ivShare = (ImageView) itemView.findViewById(R.id.iv_share);
-            llShare = (LinearLayout) itemView.findViewById(R.id.ll_share);
+            tvCaption = itemView.findViewById(R.id.tv_caption);
+            ivMemesPic = itemView.findViewById(R.id.iv_memes_pic);
+            tvMemeID = itemView.findViewById(R.id.tv_meme_id);
+            tvUserName = itemView.findViewById(R.id.tv_user_name);
+            ivProfile = itemView.findViewById(R.id.profile);
+            tvLike = itemView.findViewById(R.id.tv_like);
+            ivLike = itemView.findViewById(R.id.iv_like);
+            llLike = itemView.findViewById(R.id.ll_like);
+            tvComment = itemView.findViewById(R.id.tv_comment);
+            ivComment = itemView.findViewById(R.id.iv_comment);
+            llComment = itemView.findViewById(R.id.ll_comment);
+            tvShare = itemView.findViewById(R.id.tv_share);
+            ivShare = itemView.findViewById(R.id.iv_share);
+            llShare = itemView.findViewById(R.id.ll_share);
 
 
         }

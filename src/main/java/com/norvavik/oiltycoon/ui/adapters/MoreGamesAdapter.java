@@ -47,13 +47,13 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.View
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         // set the contents
-        holder.tvMoreGamesTitle.setText((CharSequence) arraysData.getArr2().get(position));
-        holder.tvMoreGamesDesc.setText((CharSequence) arraysData.getArr7().get(position));
+        holder.tvMoreGamesTitle.setText(arraysData.getArr2().get(position));
+        holder.tvMoreGamesDesc.setText(arraysData.getArr7().get(position));
 
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, for
         // example one without the leading '#', so every colour entry must be a valid colour
         // string.
-        holder.cvOurGamesCard.setCardBackgroundColor(Color.parseColor((String) arraysData.getArr5().get(position)));
+        holder.cvOurGamesCard.setCardBackgroundColor(Color.parseColor(arraysData.getArr5().get(position)));
 
         // Glide is bound to the activity, so loads stop when the activity is destroyed.
         Glide.with(activity).load(arraysData.getArr6().get(position)).into(holder.ivMoreGamesIcon);
@@ -64,7 +64,7 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.View
             public void onClick(View v) {
                 // The package name is read when the card is tapped, not when it is bound, so it
                 // uses the position captured at bind time.
-                String appPackageName = (String) arraysData.getArr1().get(position);
+                String appPackageName = arraysData.getArr1().get(position);
                 onLunchAnotherApp(appPackageName);
             }
         });
@@ -126,10 +126,10 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvMoreGamesTitle =(TextView) itemView.findViewById(R.id.our_game_title);
-            tvMoreGamesDesc = (TextView) itemView.findViewById(R.id.our_game_description);
-            ivMoreGamesIcon = (ImageView) itemView.findViewById(R.id.our_game_icon);
-            cvOurGamesCard = (CardView) itemView.findViewById(R.id.our_games_cardview);
+            tvMoreGamesTitle = itemView.findViewById(R.id.our_game_title);
+            tvMoreGamesDesc = itemView.findViewById(R.id.our_game_description);
+            ivMoreGamesIcon = itemView.findViewById(R.id.our_game_icon);
+            cvOurGamesCard = itemView.findViewById(R.id.our_games_cardview);
         }
     }
 }

@@ -65,7 +65,7 @@ public class LotteryReciever extends BroadcastReceiver {
 
         String winDisp = "You won "+numWin+"/"+qty+" lottery tickets";
 
-        NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.chips)
                 .setContentTitle("Life Simulator - Lottery Results")
                 .setContentText("The Lottery results are out !!")

@@ -56,10 +56,10 @@ public class GemsFragment extends Fragment implements View.OnClickListener{
     }
 
     private void initReferences(View view) {
-        cvGemStore= (CardView) view.findViewById(R.id.cv_gem_store);
-        cvShare= (CardView) view.findViewById(R.id.cv_share);
-        cvHallOfFame= (CardView) view.findViewById(R.id.cv_hall_of_fame);
-        cvCommunityMemes= (CardView) view.findViewById(R.id.cv_community_memes);
+        cvGemStore= view.findViewById(R.id.cv_gem_store);
+        cvShare= view.findViewById(R.id.cv_share);
+        cvHallOfFame= view.findViewById(R.id.cv_hall_of_fame);
+        cvCommunityMemes= view.findViewById(R.id.cv_community_memes);
     }
 
     public void initClick(){

@@ -531,25 +531,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initReferences(View view) {
-        layoutContainer = (FrameLayout) view.findViewById(R.id.container);
-        ivProfile = (ImageView) view.findViewById(R.id.profile);
-        tvRank = (TextView) view.findViewById(R.id.rank);
-        tvTimer = (TextView) view.findViewById(R.id.timer);
-        tvName = (TextView) view.findViewById(R.id.name);
-        tvValuable = (TextView) view.findViewById(R.id.valuable);
-        tvCash = (TextView) view.findViewById(R.id.cash);
-        tvXTimes = (TextView) view.findViewById(R.id.x_times);
-        tvOperationOneCounter = (TextView) view.findViewById(R.id.operation_one_counter);
-        tvOperationOneCounterName = (TextView) view.findViewById(R.id.operation_one_counter_name);
-        tvOperationOneName = (TextView) view.findViewById(R.id.operation_one_name);
-        tvOperationTwoCounter = (TextView) view.findViewById(R.id.operation_two_counter);
-        tvOperationTwoCounterName = (TextView) view.findViewById(R.id.operation_two_counter_name);
-        tvOperationTwoName = (TextView) view.findViewById(R.id.operation_two_name);
-        cvCardXTimes = (CardView) view.findViewById(R.id.card_x_times);
-        tvGems = (TextView) view.findViewById(R.id.tv_gems);
-        operationOneCard = (CardView) view.findViewById(R.id.operation_one_card);
-        operationTwoCard = (CardView) view.findViewById(R.id.operation_two_card);
-        cardSell = (CardView) view.findViewById(R.id.sell_card);
+        layoutContainer = view.findViewById(R.id.container);
+        ivProfile = view.findViewById(R.id.profile);
+        tvRank = view.findViewById(R.id.rank);
+        tvTimer = view.findViewById(R.id.timer);
+        tvName = view.findViewById(R.id.name);
+        tvValuable = view.findViewById(R.id.valuable);
+        tvCash = view.findViewById(R.id.cash);
+        tvXTimes = view.findViewById(R.id.x_times);
+        tvOperationOneCounter = view.findViewById(R.id.operation_one_counter);
+        tvOperationOneCounterName = view.findViewById(R.id.operation_one_counter_name);
+        tvOperationOneName = view.findViewById(R.id.operation_one_name);
+        tvOperationTwoCounter = view.findViewById(R.id.operation_two_counter);
+        tvOperationTwoCounterName = view.findViewById(R.id.operation_two_counter_name);
+        tvOperationTwoName = view.findViewById(R.id.operation_two_name);
+        cvCardXTimes = view.findViewById(R.id.card_x_times);
+        tvGems = view.findViewById(R.id.tv_gems);
+        operationOneCard = view.findViewById(R.id.operation_one_card);
+        operationTwoCard = view.findViewById(R.id.operation_two_card);
+        cardSell = view.findViewById(R.id.sell_card);
         tvOperationOneCounterName.setText(R.string.operation_one_counter_name);
         tvOperationTwoCounterName.setText(R.string.operation_two_counter_name);
         tvOperationOneName.setText(OilTycoonApplication.OPERATION_ONE);

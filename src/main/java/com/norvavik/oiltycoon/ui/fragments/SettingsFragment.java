@@ -95,12 +95,12 @@ public class SettingsFragment extends Fragment {
         }
         shareDialog=new ShareDialog(this);
         person=Person.getInstance();
-        CardView fbPost    = (CardView) view.findViewById(R.id.fb_post);
-        final CardView twitterFollow   = (CardView) view.findViewById(R.id.twitter_follow);
-        final CardView watchTv   = (CardView) view.findViewById(R.id.watch_tv);
-        CardView friends    = (CardView) view.findViewById(R.id.friends);
-        CardView getCash    = (CardView) view.findViewById(R.id.get_cash);
-        final LinearLayout llTwitter=(LinearLayout) view.findViewById(R.id.twitterLinearLayout);
+        CardView fbPost    = view.findViewById(R.id.fb_post);
+        final CardView twitterFollow   = view.findViewById(R.id.twitter_follow);
+        final CardView watchTv   = view.findViewById(R.id.watch_tv);
+        CardView friends    = view.findViewById(R.id.friends);
+        CardView getCash    = view.findViewById(R.id.get_cash);
+        final LinearLayout llTwitter= view.findViewById(R.id.twitterLinearLayout);
         // The Twitter row stays visible until the follow reward has been claimed once.
         if(!sharedPrefService.getBoolean(Constants.IS_TWITTER_FOLLOWED)){
             llTwitter.setVisibility(View.VISIBLE);

@@ -73,13 +73,13 @@ public class UpgradeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_upgrade, container,false);
          person=Person.getInstance();
-        cvTools = (CardView) view.findViewById(R.id.tools);
-        cvStorage = (CardView) view.findViewById(R.id.storage);
-        cvResearch = (CardView) view.findViewById(R.id.research);
-        cvExplore = (CardView) view.findViewById(R.id.explore);
-        cvCasino  =(CardView) view.findViewById(R.id.casino);
-        cvAddPassword =  (CardView) view.findViewById(R.id.addPassword);
-        lvAddPassword=(LinearLayout) view.findViewById(R.id.passwordLinearLayout);
+        cvTools = view.findViewById(R.id.tools);
+        cvStorage = view.findViewById(R.id.storage);
+        cvResearch = view.findViewById(R.id.research);
+        cvExplore = view.findViewById(R.id.explore);
+        cvCasino  = view.findViewById(R.id.casino);
+        cvAddPassword =  view.findViewById(R.id.addPassword);
+        lvAddPassword= view.findViewById(R.id.passwordLinearLayout);
 
 
 

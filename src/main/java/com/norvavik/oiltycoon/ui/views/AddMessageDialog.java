@@ -39,10 +39,10 @@ public class AddMessageDialog extends Dialog {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_addmessage);
-        tvMessage = (TextView) findViewById(R.id.tv_message_popup);
-        etMessage = (EditText) findViewById(R.id.et_message);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
-        btCancel = (Button) findViewById(R.id.bt_cancel);
+        tvMessage = findViewById(R.id.tv_message_popup);
+        etMessage = findViewById(R.id.et_message);
+        btSubmit = findViewById(R.id.bt_submit);
+        btCancel = findViewById(R.id.bt_cancel);
 
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,11 +62,11 @@ public class LoginDialog extends Dialog {
         // Has to come before setContentView or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_login);
-        etUsername = (EditText) findViewById(R.id.user_name);
-        etPassword = (EditText) findViewById(R.id.password);
-        etConfirmPassword = (EditText) findViewById(R.id.confirm_password);
-        buttonLogin = (TextView) findViewById(R.id.login);
-        buttonCancel = (TextView) findViewById(R.id.cancel);
+        etUsername = findViewById(R.id.user_name);
+        etPassword = findViewById(R.id.password);
+        etConfirmPassword = findViewById(R.id.confirm_password);
+        buttonLogin = findViewById(R.id.login);
+        buttonCancel = findViewById(R.id.cancel);
 
         buttonLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,10 +33,10 @@ public class MemePopupDialog extends Dialog {
         // Requested before setContentView, which is the only order Android accepts.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_meme_popup);
-        postMemeText = (TextView) findViewById(R.id.post_meme);
-        reportMemeText = (TextView) findViewById(R.id.report_meme);
-        takeOutMemeText = (TextView) findViewById(R.id.get_your_meme_taken_out);
-        cancelText = (TextView) findViewById(R.id.reject);
+        postMemeText = findViewById(R.id.post_meme);
+        reportMemeText = findViewById(R.id.report_meme);
+        takeOutMemeText = findViewById(R.id.get_your_meme_taken_out);
+        cancelText = findViewById(R.id.reject);
 
         // A null listener passed to the constructor only fails here at click time, not on
         // creation.

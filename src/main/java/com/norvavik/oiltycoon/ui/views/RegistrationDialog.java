@@ -50,10 +50,10 @@ public class RegistrationDialog extends Dialog {
         // Must run before setContentView is called.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_registration);
-        etUsername = (EditText) findViewById(R.id.user_name);
-        buttonSet = (TextView) findViewById(R.id.set);
-        buttonLogin = (TextView) findViewById(R.id.login);
-        buttonSkip = (TextView) findViewById(R.id.skip);
+        etUsername = findViewById(R.id.user_name);
+        buttonSet = findViewById(R.id.set);
+        buttonLogin = findViewById(R.id.login);
+        buttonSkip = findViewById(R.id.skip);
 
         buttonSet.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,10 +33,10 @@ public class ReportMemeDialog extends Dialog {
         // Required before setContentView to drop the title bar.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_report_meme);
-        etMemeId = (EditText) findViewById(R.id.meme_id);
-        etMessage = (EditText) findViewById(R.id.message);
-        tvSend = (TextView) findViewById(R.id.send);
-        tvCancel = (TextView) findViewById(R.id.cancel);
+        etMemeId = findViewById(R.id.meme_id);
+        etMessage = findViewById(R.id.message);
+        tvSend = findViewById(R.id.send);
+        tvCancel = findViewById(R.id.cancel);
 
         // Clicks on the edit fields are forwarded too, so the listener can react when either field
         // is tapped.

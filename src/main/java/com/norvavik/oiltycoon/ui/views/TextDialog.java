@@ -55,9 +55,9 @@ public class TextDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_text);
 
-        TextView tvText = (TextView) findViewById(R.id.text);
-        TextView buttonAccept = (TextView) findViewById(R.id.accept);
-        TextView buttonReject = (TextView) findViewById(R.id.reject);
+        TextView tvText = findViewById(R.id.text);
+        TextView buttonAccept = findViewById(R.id.accept);
+        TextView buttonReject = findViewById(R.id.reject);
 
         buttonAccept.setText(positiveText);
         buttonReject.setText(negativeText);

@@ -33,15 +33,15 @@ public class CasinoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_casino);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         person = Person.getInstance();
 
-        tvCash = (TextView) findViewById(R.id.cash);
-        rgPrice = (RadioGroup) findViewById(R.id.rg_price);
-        etQty = (EditText) findViewById(R.id.et_qty);
-        buyButton = (Button) findViewById(R.id.btn_buy);
+        tvCash = findViewById(R.id.cash);
+        rgPrice = findViewById(R.id.rg_price);
+        etQty = findViewById(R.id.et_qty);
+        buyButton = findViewById(R.id.btn_buy);
         loadCash();
 
         buyButton.setOnClickListener(new View.OnClickListener() {
