@@ -1,5 +1,6 @@
 package com.norvavik.oiltycoon.bl.masters;
 
+import com.norvavik.oiltycoon.bl.helpers.Constants;
 import com.norvavik.oiltycoon.bl.interfaces.ICashM;
 
 import java.math.BigInteger;
@@ -33,7 +34,7 @@ public class CashManager implements ICashM {
             setCash(remainingAmount);
             finalAmount = cash;
         } else
-            finalAmount = new BigInteger("-1");
+            finalAmount = Constants.BIG_INTEGER_MINUS_ONE;
 
         return finalAmount;
     }

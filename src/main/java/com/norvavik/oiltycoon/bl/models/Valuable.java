@@ -6,6 +6,8 @@ import android.arch.persistence.room.PrimaryKey;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.norvavik.oiltycoon.bl.helpers.Constants;
+
 /**
  * Room stores one row per valuable keyed by id; researched and explored are the progress flags in
  * the table.
@@ -137,7 +139,7 @@ public class Valuable implements Parcelable {
     public long getDurationMillis() {
         // Multiplied as int before widening, so durations above about 2,147,483 seconds overflow;
         // for example 90 gives 90000.
-        return duration * 1000;
+        return duration * Constants.SECOND;
     }
 
     @Override

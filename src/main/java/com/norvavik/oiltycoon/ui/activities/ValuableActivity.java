@@ -176,8 +176,8 @@ public class ValuableActivity extends AppCompatActivity {
 
         if (!person.isAdsRemoved()) {
             Appodeal.setBannerViewId(R.id.appodealBannerView);
-            Appodeal.initialize(this, getString(R.string.APPODEAL_APP_ID), 4);
-            Appodeal.show(this, 64);
+            Appodeal.initialize(this, getString(R.string.APPODEAL_APP_ID), Appodeal.BANNER);
+            Appodeal.show(this, Appodeal.BANNER_VIEW);
             boolean restart = person.showUpgradeInterstitial();
             if (restart) {
                 showInterstitial();
@@ -193,8 +193,8 @@ public class ValuableActivity extends AppCompatActivity {
     public void showInterstitial() {
 
         Appodeal.setBannerViewId(R.id.appodealBannerView);
-        Appodeal.initialize(this, getString(R.string.APPODEAL_APP_ID), 3);
-        Appodeal.show(this, 3);
+        Appodeal.initialize(this, getString(R.string.APPODEAL_APP_ID), Appodeal.INTERSTITIAL);
+        Appodeal.show(this, Appodeal.INTERSTITIAL);
     }
 
     private void loadDetails(Person person) {
@@ -208,7 +208,7 @@ public class ValuableActivity extends AppCompatActivity {
     private void updateGUI(Intent intent) {
         if (intent.getExtras() != null) {
             long millisUntilFinished = intent.getLongExtra("countdown", 0);
-            Log.d("TAG", "Countdown seconds remaining: " + millisUntilFinished / 1000);
+            Log.d("TAG", "Countdown seconds remaining: " + millisUntilFinished / Constants.SECOND);
             if (millisUntilFinished == 0) {
                 Toast.makeText(this, "Exploration finished", Toast.LENGTH_SHORT).show();
 

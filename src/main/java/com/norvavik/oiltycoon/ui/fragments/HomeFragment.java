@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.norvavik.oiltycoon.OilTycoonApplication;
 import com.norvavik.oiltycoon.R;
+import com.norvavik.oiltycoon.bl.helpers.Constants;
 import com.norvavik.oiltycoon.bl.helpers.SharedPrefService;
 import com.norvavik.oiltycoon.bl.masters.Person;
 import com.norvavik.oiltycoon.bl.models.ClickResponse;
@@ -241,7 +242,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Overlapping taps each get their own icon. The end coordinates are made non-negative
         // before use. The counters update only after the flight ends, so the text changes when the
         // icon arrives.
-        animateIcon.animate().setDuration(1000).setInterpolator(new AccelerateDecelerateInterpolator()).x(Math.abs(mtAnimator.getFinalX())).y(Math.abs(mtAnimator.getFinalY())).scaleX(0.5f).scaleY(0.5f).rotationY(mtAnimator.getRotation()).setListener(new AnimatorListenerAdapter() {
+        animateIcon.animate().setDuration(Constants.SECOND).setInterpolator(new AccelerateDecelerateInterpolator()).x(Math.abs(mtAnimator.getFinalX())).y(Math.abs(mtAnimator.getFinalY())).scaleX(0.5f).scaleY(0.5f).rotationY(mtAnimator.getRotation()).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -360,17 +361,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         highlight(operationOneCard, OilTycoonApplication.OPERATION_ONE, "Tap to " + OilTycoonApplication.OPERATION_ONE, new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
             public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                // Each prompt opens the next only on reaching state 4, which chains the steps. The
+                // Each prompt opens the next only once it has finished, which chains the steps. The
                 // last step marks the basic tutorial as shown and shows a closing dialog.
-                if (state == 4) {
+                if (state == MaterialTapTargetPrompt.STATE_FINISHED) {
                     highlight(operationTwoCard, OilTycoonApplication.OPERATION_TWO, "Tap to " + OilTycoonApplication.OPERATION_TWO, new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                            if (state == 4) {
+                            if (state == MaterialTapTargetPrompt.STATE_FINISHED) {
                                 highlight(cardSell, OilTycoonApplication.SELL, "Tap to " + OilTycoonApplication.SELL, new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                     @Override
                                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                                        if (state == 4) {
+                                        if (state == MaterialTapTargetPrompt.STATE_FINISHED) {
                                             person.shownBasicTutorial();
                                             textDialog = new TextDialog(getContext(), getString(R.string.earned_first_coin), getString(R.string.ok), "", new TextDialog.OnTextDialogListener() {
                                                 @Override
@@ -424,7 +425,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 tvTimer.setText(getString(R.string.timer_formatted, timerSeconds / 60, timerSeconds % 60));
-                handler.postDelayed(runnable, 1000);
+                handler.postDelayed(runnable, Constants.SECOND);
                 timerSeconds--;
                 if (timerSeconds == 0) {
                     stopX2Timer();
@@ -655,7 +656,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
         Log.d("FLOW", "onStop: ");
         // The prompt is dismissed on stop only in this one state.
-        if (prompt != null && prompt.getState() == 8) {
+        if (prompt != null && prompt.getState() == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             prompt.dismiss();
         }
         super.onStop();

@@ -311,8 +311,7 @@ public class UpgradeFragment extends Fragment {
     }
     @Override
     public void onStop() {
-        // State 8 is compared as a raw number against the prompt library's state value.
-        if(prompt!=null&&prompt.getState()== 8){
+        if(prompt!=null&&prompt.getState()== MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED){
             prompt.dismiss();
         }
 
