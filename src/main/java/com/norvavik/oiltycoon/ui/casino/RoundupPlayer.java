@@ -3,16 +3,16 @@ package com.norvavik.oiltycoon.ui.casino;
 /**
  * One player in a room. cash is an int, so large balances must fit within int range.
  */
-public class RoundupValuable {
+public class RoundupPlayer {
     public String username;
     public int cash;
     public String userID;
     public int i_have;
 
-    public RoundupValuable(){
+    public RoundupPlayer(){
 
     }
-    public RoundupValuable(String username, int cash, String userID, int i_have){
+    public RoundupPlayer(String username, int cash, String userID, int i_have){
         this.username = username;
         this.cash = cash;
         this.userID = userID;
