@@ -108,7 +108,7 @@ public class OilTycoonApplication extends Application
         if (keys.get(Constants.EXCAVATE_TOOL_LEVEL_OUTPUT) != null
                 && keys.get(Constants.EXCAVATE_TOOL_LEVEL_OUTPUT).getClass().equals(Long.class))
         {
-            String[] keys = {
+            String[] bigIntegerKeys = {
                     Constants.EXCAVATE_TOOL_LEVEL_OUTPUT,
                     Constants.EXCAVATE_STORAGE_LEVEL_OUTPUT,
                     Constants.EXCAVATE_INVENTORY,
@@ -123,7 +123,7 @@ public class OilTycoonApplication extends Application
                     Constants.SELL_STORAGE_CAPACITY
             };
 
-            for (String key : keys)
+            for (String key : bigIntegerKeys)
             {
                 // get long value by key
                 // remove long entry from xml

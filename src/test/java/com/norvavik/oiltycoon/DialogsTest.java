@@ -90,7 +90,7 @@ public class DialogsTest {
     public void addMessageDialog() {
         AddMessageDialog dialog = new AddMessageDialog(host, listener(AddMessageDialog.OnAddMessageDialogListener.class));
         dialog.show();
-        dialog.setSbumitButtonVisibility(); // shown as CreditsActivity shows them
+        dialog.setSubmitButtonVisibility(); // shown as CreditsActivity shows them
         dialog.setCancelButtonVisibility();
         assertEquals(asList("No message have been entered"), tap(dialog, R.id.bt_submit, R.id.et_message, ""));
         assertEquals(asList("onSubmitClick[Keep drilling]"), tap(dialog, R.id.bt_submit, R.id.et_message, "Keep drilling"));

@@ -133,7 +133,7 @@ public class RegistrationTest {
         assertEquals("[5, 6, 7]", list(person.getAllToolsStatus(), Tool::getLevel)); // the next levels
         assertEquals("[4, 3, 8]", list(person.getAllStoragesStatus(), Storage::getLevel));
         FutureTask<String> valuables = new FutureTask<>(() -> // the database refuses the main thread
-                list(person.getUnResearchedValuables(), Valuable::getId) + list(person.getUnExploresValuables(), Valuable::getId));
+                list(person.getUnResearchedValuables(), Valuable::getId) + list(person.getUnExploredValuables(), Valuable::getId));
         new Thread(valuables).start();
         assertEquals("[4, 5, 6][3]", valuables.get());
     }

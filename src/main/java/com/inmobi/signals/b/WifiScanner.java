@@ -61,14 +61,14 @@ public class WifiScanner
 
             if (resultListener != null) {
                 // parse the results.
-                List<ScanResult> scamResults = wifi.getScanResults();
-                int Mode = o.a().a_4.a.j;
-                boolean clearMode = b.a(Mode);
-                boolean shouldHashSSID = b.a(Mode, 1);
+                List<ScanResult> scanResults = wifi.getScanResults();
+                int mode = o.a().a_4.a.j;
+                boolean clearMode = b.a(mode);
+                boolean shouldHashSSID = b.a(mode, 1);
 
                 List<a> parsedResults = new ArrayList<a>();
-                if (scamResults != null) {
-                    for (ScanResult scan : scamResults) {
+                if (scanResults != null) {
+                    for (ScanResult scan : scanResults) {
                         // drop unwanted SSID.
                         if (b.a(clearMode, scan.SSID)) {
                             continue;

@@ -26,11 +26,11 @@ public abstract class HttpManager
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
-            int readCount;
+            int character;
 
-            while ((readCount = bufferedReader.read()) != -1)
+            while ((character = bufferedReader.read()) != -1)
             {
-                builder.append((char) readCount);
+                builder.append((char) character);
             }
 
             fetched_data = builder.toString();

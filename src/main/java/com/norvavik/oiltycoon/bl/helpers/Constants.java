@@ -117,7 +117,7 @@ public class Constants
     public static final String NOT_FIRST_RUN = "Not first run";
 
     /*
-     * Sheared Preference
+     * Shared Preference
      */
     public static final String SHARED_PREFERENCE_NAME = "com.norvavik.fishingtycoon";
     public static final String PUBLIC_SHARED_PREFERENCE_NAME = "tycoons";

@@ -29,9 +29,8 @@ public class AuthenticationManager extends HttpManager implements IAuthM {
 
 
     @Override
-    public int registerUser(String str, String parentid) {
+    public int registerUser(String name, String parentid) {
 
-        String name = str;
         int pid;
         try {
             pid = getUserId(call("http://tycoon-api.example/Mining-Tycoon/API/v1/registration.php?" +
@@ -74,9 +73,8 @@ public class AuthenticationManager extends HttpManager implements IAuthM {
     }
 
     @Override
-    public int registerPreviousUser(String str, String parentid) {
+    public int registerPreviousUser(String name, String parentid) {
 
-        String name = str;
         int pid;
         try {
             pid = getUserId(call("http://tycoon-api.example/Mining-Tycoon/API/v1/registerprevioususer.php?" +

@@ -17,7 +17,7 @@ public class MemesManager extends HttpManager{
     ArrayList<String> alUserName;
     ArrayList<String> alLikes;
     ArrayList<String> alCommentsCount;
-    ArrayList<String> alUserName2, alComment, alCash;
+    ArrayList<String> alCommenterName, alComment, alCash;
     // The list of memes built from the parsed server response
     ArrayList<MemesData> memesData;
 
@@ -69,9 +69,9 @@ public class MemesManager extends HttpManager{
     }
 
     // Function that is used to get the comments of a particular meme..
-    public ArraysData getMemeCommentDetails(String MemeID) {
+    public ArraysData getMemeCommentDetails(String memeId) {
 
-        return parseGetMemeCommentDetails(call("http://games.example/memes/API/tycoon_memes/get_tycoon_meme_details.php?mid=" + encodeMemeQueryValue(MemeID)));
+        return parseGetMemeCommentDetails(call("http://games.example/memes/API/tycoon_memes/get_tycoon_meme_details.php?mid=" + encodeMemeQueryValue(memeId)));
 
     }
 
@@ -82,7 +82,7 @@ public class MemesManager extends HttpManager{
         alMid = new ArrayList<>();
         alCaption = new ArrayList<>();
         alMemePic = new ArrayList<>();
-        alUserName2 = new ArrayList<>();
+        alCommenterName = new ArrayList<>();
         alComment = new ArrayList<>();
         alLikes = new ArrayList<>();
         alCash = new ArrayList<>();
@@ -95,20 +95,20 @@ public class MemesManager extends HttpManager{
         alUserName = Helper.matchPattern("<musername>(.*?)</musername>", response);
         alLikes = Helper.matchPattern("<likes>(.*?)</likes>", response);
 
-        alUserName2 = Helper.matchPattern("<username>(.*?)</username>", response);
+        alCommenterName = Helper.matchPattern("<username>(.*?)</username>", response);
         alComment = Helper.matchPattern("<comment>(.*?)</comment>", response);
         alCash = Helper.matchPattern("<cash>(.*?)</cash>", response);
         // ArrayData containing information about the comments is sent back
-        return new ArraysData(alUserName2, alComment, alUserName, alMid, alCaption, alMemePic, alLikes, alCash);
+        return new ArraysData(alCommenterName, alComment, alUserName, alMid, alCaption, alMemePic, alLikes, alCash);
 
 
     }
 
     // Function used to post comments on the server.
-    public boolean postMemeComment(String MemeId, String guid, String Comment) {
+    public boolean postMemeComment(String memeId, String guid, String comment) {
         // Only an exact "success" body counts as posted; any other reply, including extra
         // whitespace, returns false.
-        return (call("http://games.example/memes/API/tycoon_memes/post_tycoon_meme_comment.php?mid=" + encodeMemeQueryValue(MemeId) + "&uid=" + encodeMemeQueryValue(guid) + "&comment=" + encodeMemeQueryValue(Comment))).equals("success");
+        return (call("http://games.example/memes/API/tycoon_memes/post_tycoon_meme_comment.php?mid=" + encodeMemeQueryValue(memeId) + "&uid=" + encodeMemeQueryValue(guid) + "&comment=" + encodeMemeQueryValue(comment))).equals("success");
     }
 
     // Encodes a value for use as a query parameter of the server URLs.
@@ -126,8 +126,8 @@ public class MemesManager extends HttpManager{
 
 
     // Function used to post a like on a meme and get its number of likes
-    public ArraysData postMemeLike(String MemeId) {
-        return parseGetMemeLikesDetails(call("http://games.example/memes/API/tycoon_memes/post_tycoon_meme_likes.php?mid=" + encodeMemeQueryValue(MemeId)));
+    public ArraysData postMemeLike(String memeId) {
+        return parseGetMemeLikesDetails(call("http://games.example/memes/API/tycoon_memes/post_tycoon_meme_likes.php?mid=" + encodeMemeQueryValue(memeId)));
 
     }
 

@@ -330,7 +330,7 @@ public class Person extends HttpManager implements IPerson {
 		return valuableManager.getUnResearchedValuables();
 	}
 	
-	public ArrayList<Valuable> getUnExploresValuables() {
+	public ArrayList<Valuable> getUnExploredValuables() {
 		return valuableManager.getUnExploredValuables();
 	}
 
@@ -666,13 +666,13 @@ public class Person extends HttpManager implements IPerson {
             cloudObject.put("RA", isAdsRemoved());
 
             // Set Valuables
-            Valuable high = valuableManager.getHighestResearchedValuable();
-            Valuable high1 = valuableManager.getHighestExploredValuable();
-            if(high != null)
-                cloudObject.put("RV", String.valueOf(high.getId()));
-            if(high1 != null) {
-                cloudObject.put("EV", String.valueOf(high1.getId()));
-                cloudObject.put("Valuable", high1.getName());
+            Valuable highestResearched = valuableManager.getHighestResearchedValuable();
+            Valuable highestExplored = valuableManager.getHighestExploredValuable();
+            if(highestResearched != null)
+                cloudObject.put("RV", String.valueOf(highestResearched.getId()));
+            if(highestExplored != null) {
+                cloudObject.put("EV", String.valueOf(highestExplored.getId()));
+                cloudObject.put("Valuable", highestExplored.getName());
             }
             // Save Play Time
             cloudObject.put("Overall Play Time", overallPlayTime);
@@ -772,19 +772,19 @@ public class Person extends HttpManager implements IPerson {
         return memesData;
     }
 
-    public ArraysData getMemeCommentDetails(String MemeID) {
-        arraysData=MemesManager.getInstance().getMemeCommentDetails(MemeID);
+    public ArraysData getMemeCommentDetails(String memeId) {
+        arraysData=MemesManager.getInstance().getMemeCommentDetails(memeId);
 
 
         return arraysData;
     }
 
-    public boolean postMemeComment(String MemeID, String GUID, String Comment) {
-        return MemesManager.getInstance().postMemeComment(MemeID,GUID,Comment);
+    public boolean postMemeComment(String memeId, String guid, String comment) {
+        return MemesManager.getInstance().postMemeComment(memeId,guid,comment);
     }
 
-    public ArraysData postMemeLike(String MemeID) {
-        arraysData     = MemesManager.getInstance().postMemeLike(MemeID);
+    public ArraysData postMemeLike(String memeId) {
+        arraysData     = MemesManager.getInstance().postMemeLike(memeId);
 
         return arraysData;
     }

@@ -111,7 +111,7 @@ public class CreditsActivity extends AppCompatActivity {
         addMessageDialog.show();
         // The dialog's views exist only once it is shown.
         addMessageDialog.setTextView(getString(R.string.donation_message_prompt));
-        addMessageDialog.setSbumitButtonVisibility();
+        addMessageDialog.setSubmitButtonVisibility();
         addMessageDialog.setCancelButtonVisibility();
     }
 

@@ -677,8 +677,8 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
                 startActivity(exploreIntent);
                 break;
        case "Casino":
-           Intent dealerIntent = new Intent(HomeActivity.this, CasinoActivity.class);
-           startActivity(dealerIntent);
+           Intent casinoIntent = new Intent(HomeActivity.this, CasinoActivity.class);
+           startActivity(casinoIntent);
                break;
         }
     }
@@ -778,7 +778,7 @@ public class HomeActivity extends AppCompatActivity implements OnAdsListener{
         startActivity(intent);
     }
 
-    public void HighlightUpgradeView(){
+    public void highlightUpgradeView(){
         new MaterialTapTargetPrompt.Builder(this)
                 .setTarget(bottomNavigationView.findViewById(R.id.menu_upgrade))
                 .setPrimaryText("Upgrade")

@@ -54,7 +54,7 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        iniReferences();
+        initReferences();
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
@@ -90,7 +90,7 @@ public class ProfileActivity extends AppCompatActivity {
         thread.start();
     }
 
-    private void iniReferences() {
+    private void initReferences() {
         toolbar = findViewById(R.id.tool_bar);
         ivProfile = findViewById(R.id.profile);
         tvName = findViewById(R.id.name);
@@ -109,9 +109,9 @@ public class ProfileActivity extends AppCompatActivity {
      * gender, so those fields must be non-null before any edit.
      */
     private void initListeners() {
-        rgGender.setOnCheckedChangeListener((radioGroup, i) -> {
+        rgGender.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             // Any checked id other than rb_male is stored as "F".
-            gender = i == R.id.rb_male ? "M" : "F";
+            gender = checkedId == R.id.rb_male ? "M" : "F";
             buttonSave.setVisibility(changed() ? View.VISIBLE : View.GONE);
         });
         etName.addTextChangedListener(new TextWatcher() {

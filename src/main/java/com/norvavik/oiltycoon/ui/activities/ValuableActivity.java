@@ -51,7 +51,7 @@ import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFoc
 
 public class ValuableActivity extends AppCompatActivity {
 
-    private TextView tvName, tvValuable, tvCash, tv_gems;
+    private TextView tvName, tvValuable, tvCash, tvGems;
     private ImageView ivProfile;
     private Person person;
     private int type;
@@ -117,7 +117,7 @@ public class ValuableActivity extends AppCompatActivity {
                             long remainingExplorers = person.buyExplorer();
                             if (remainingExplorers != -1) {
                                 Toast.makeText(ValuableActivity.this, R.string.explorer_bought, Toast.LENGTH_SHORT).show();
-                                tv_gems.setText(String.valueOf(Person.gemsManager.getGEMS()));
+                                tvGems.setText(String.valueOf(Person.gemsManager.getGEMS()));
                                 updateExploreTeam();
                                 getValuables();
                             } else {
@@ -163,7 +163,7 @@ public class ValuableActivity extends AppCompatActivity {
         tvName = findViewById(R.id.name);
         tvValuable = findViewById(R.id.valuable);
         tvCash = findViewById(R.id.cash);
-        tv_gems = findViewById(R.id.tv_gems);
+        tvGems = findViewById(R.id.tv_gems);
         explorers = findViewById(R.id.explorers);
         explorer1 = findViewById(R.id.explorer_1);
         explorer2 = findViewById(R.id.explorer_2);
@@ -178,8 +178,7 @@ public class ValuableActivity extends AppCompatActivity {
             Appodeal.setBannerViewId(R.id.appodealBannerView);
             Appodeal.initialize(this, getString(R.string.APPODEAL_APP_ID), Appodeal.BANNER);
             Appodeal.show(this, Appodeal.BANNER_VIEW);
-            boolean restart = person.showUpgradeInterstitial();
-            if (restart) {
+            if (person.showUpgradeInterstitial()) {
                 showInterstitial();
             }
         }
@@ -202,7 +201,7 @@ public class ValuableActivity extends AppCompatActivity {
         tvName.setText(person.getUserName());
         tvValuable.setText(person.getValuable());
         tvCash.setText(Util.suffixConverter(person.getCash().toString()));
-        tv_gems.setText(String.valueOf(Person.gemsManager.getGEMS()));
+        tvGems.setText(String.valueOf(Person.gemsManager.getGEMS()));
     }
 
     private void updateGUI(Intent intent) {
@@ -225,7 +224,7 @@ public class ValuableActivity extends AppCompatActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                valuables = type == 0 ? person.getUnResearchedValuables() : person.getUnExploresValuables();
+                valuables = type == 0 ? person.getUnResearchedValuables() : person.getUnExploredValuables();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -106,7 +106,7 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
             public void onClick(View v) {
 
                 person = Person.getInstance();
-                final String MemeId = memesData.get(position).getId();
+                final String memeId = memesData.get(position).getId();
 
                 // The like request runs off the main thread. The views are only changed back on
                 // the UI thread.
@@ -114,17 +114,17 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
                     @Override
                     public void run() {
 
-                        final ArraysData arraysData2 = person.postMemeLike(MemeId);
+                        final ArraysData likesData = person.postMemeLike(memeId);
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 // A failed like answers without likes, so the list is empty.
-                                if (arraysData2.getArr1().isEmpty()) {
+                                if (likesData.getArr1().isEmpty()) {
                                     Toast.makeText(activity, "Try again", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    holder.tvLike.setText(arraysData2.getArr1().get(0));
+                                    holder.tvLike.setText(likesData.getArr1().get(0));
                                     holder.ivLike.setImageResource(R.drawable.likee);
 
                                     // The key and value do not depend on i, so each pass writes
@@ -150,12 +150,12 @@ public class MemesAdapter extends RecyclerView.Adapter<MemesAdapter.ViewHolder> 
             public void onClick(View v) {
 
                 // DeepLink Creation
-                String iAppPackageName = "com.norvavik.oiltycoon";
+                String appPackageName = "com.norvavik.oiltycoon";
 
                 // The share link embeds the meme id and picture URL without URL-encoding.
                 // Characters like "&" in them would split the query.
                 String inviteLink = "https://links.example/?link=https://studio.example/?id=" + memesData.get(position).getId()
-                        + "&page=home&apn=" + iAppPackageName +
+                        + "&page=home&apn=" + appPackageName +
                         "&st=Memes" +
                         "&sd='Comedy,TimePass....'" +
                         "&si=" + memesData.get(position).getPic() + "&utm_source=AndroidApp";

@@ -36,10 +36,10 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        final View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.moregames_row, parent, false); // attachToRoot is false: the RecyclerView adds the row itself
+        final View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.moregames_row, parent, false); // attachToRoot is false: the RecyclerView adds the row itself
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(rowView);
         return viewHolder;
     }
 
@@ -65,7 +65,7 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.View
                 // The package name is read when the card is tapped, not when it is bound, so it
                 // uses the position captured at bind time.
                 String appPackageName = arraysData.getArr1().get(position);
-                onLunchAnotherApp(appPackageName);
+                onLaunchAnotherApp(appPackageName);
             }
         });
 
@@ -74,7 +74,7 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.View
     /**
      * Opens the game if it is installed, otherwise opens its store page.
      */
-    public void onLunchAnotherApp(String appPackageName) {
+    public void onLaunchAnotherApp(String appPackageName) {
 
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(appPackageName);
         if (intent != null) {

@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void startTutorial(String tutorialName) {
         person.setOngoingTutorial(tutorialName);
-        ((HomeActivity) getActivity()).HighlightUpgradeView();
+        ((HomeActivity) getActivity()).highlightUpgradeView();
     }
 
     private void showBasicTutorial() {

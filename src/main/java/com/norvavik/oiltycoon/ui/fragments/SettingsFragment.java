@@ -149,7 +149,7 @@ public class SettingsFragment extends Fragment {
         fbPost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getFBPostDate()){
+                if(canPostOnFacebookToday()){
                     textDialog=new TextDialog(getContext(),  getString(R.string.share_facebook_formatted,Integer.parseInt(getString(R.string.FACEBOOK_SHARE_REWARD_IN_PERCENT))), new TextDialog.OnTextDialogListener() {
                         @Override
                         public void onAccept(TextDialog dialog) {
@@ -259,23 +259,23 @@ public class SettingsFragment extends Fragment {
         sharedPrefService.setString("fbpostdate",df.format(today));
     }
     // Returns true when no Facebook post has been made today
-    private boolean getFBPostDate(){
-        boolean istodayfbposted=false;
+    private boolean canPostOnFacebookToday(){
+        boolean canPost=false;
         if(sharedPrefService.getString("fbpostdate")!=null){
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Date today = new Date();
             // Dates compare as "yyyy-MM-dd" strings in the device's default time zone, so the
             // limit resets at local midnight.
             if(sharedPrefService.getString("fbpostdate").equals(df.format(today))){
-                istodayfbposted=false;
+                canPost=false;
             }
             else{
-                istodayfbposted=true;
+                canPost=true;
             }
         }
         else{
-            istodayfbposted=true;
+            canPost=true;
         }
-        return istodayfbposted;
+        return canPost;
     }
 }

@@ -210,14 +210,14 @@ public class UpgradeFragment extends Fragment {
                                                 if (Environment.MEDIA_MOUNTED.equals(state)) {
 
                                                     File root = Environment.getExternalStorageDirectory();
-                                                    File Dir = new File(root.getAbsolutePath() + "/MyTycoonAppFile");
+                                                    File dir = new File(root.getAbsolutePath() + "/MyTycoonAppFile");
                                                     // mkdir creates only the last directory level; its
                                                     // result is not checked, so a failure surfaces as
                                                     // FileNotFoundException below.
-                                                    if (!Dir.exists()) {
-                                                        Dir.mkdir();
+                                                    if (!dir.exists()) {
+                                                        dir.mkdir();
                                                     }
-                                                    File file = new File(Dir, "tycoonCredentials.txt");
+                                                    File file = new File(dir, "tycoonCredentials.txt");
 
                                                     try {
                                                         // Opening the stream truncates any earlier file, so
@@ -298,7 +298,7 @@ public class UpgradeFragment extends Fragment {
 
 
     }
-    private void Highlight(View target,String primaryText,String secondaryText){
+    private void highlight(View target,String primaryText,String secondaryText){
         prompt = new MaterialTapTargetPrompt.Builder(getActivity())
                 .setTarget(target)
                 .setPrimaryText(primaryText)
@@ -343,25 +343,25 @@ public class UpgradeFragment extends Fragment {
                     case "Mine Tools":
                     case "Sell Tools":
 
-                        Highlight(cvTools,"Tools","Tap the tool card to upgrade");
+                        highlight(cvTools,"Tools","Tap the tool card to upgrade");
                         break;
                     case "Excavate Storage":
                     case "Mine Storage":
                     case "Sell Storage":
 
-                        Highlight(cvStorage,"Storage","Tap the storage card to upgrade");
+                        highlight(cvStorage,"Storage","Tap the storage card to upgrade");
                         break;
                     case "Research valuable":
                         // The research hint appears only once cash reaches 195; below that the
                         // tutorial step shows no prompt.
                         if(person.getCash().compareTo(BigInteger.valueOf(195))>=0){
-                            Highlight(cvResearch,"Research","Tap to research new metals");
+                            highlight(cvResearch,"Research","Tap to research new metals");
                         }
 
                         break;
                     case "Explore valuable":
 
-                        Highlight(cvExplore,"Explore","Tap to explore researched metals");
+                        highlight(cvExplore,"Explore","Tap to explore researched metals");
                         break;
                 }
             }

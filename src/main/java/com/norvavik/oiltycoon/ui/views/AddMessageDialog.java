@@ -83,7 +83,7 @@ public class AddMessageDialog extends Dialog {
     /**
      * Only ever makes the button visible; nothing here hides it again.
      */
-    public void setSbumitButtonVisibility(){
+    public void setSubmitButtonVisibility(){
         btSubmit.setVisibility(View.VISIBLE);
     }
 
