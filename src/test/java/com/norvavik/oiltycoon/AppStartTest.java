@@ -17,7 +17,7 @@ import java.math.BigInteger;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: what OilTycoonApplication.onCreate sets up on a fresh install and on a save from a version that kept longs. */
+/** What OilTycoonApplication.onCreate sets up on a fresh install and on a save from a version that kept longs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-/** Job 17: each dialog hands its clicks and checked input to its listener; refused input only toasts. */
+/** Each dialog hands its clicks and checked input to its listener; refused input only toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

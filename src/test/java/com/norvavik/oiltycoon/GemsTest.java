@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static com.norvavik.oiltycoon.Start.row;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 11 (credits): the gems tab, the gem store, the share screen and the donors' credits. */
+/** The gems tab, the gem store, the share screen and the donors' credits. */
 @RunWith(RobolectricTestRunner.class)
 public class GemsTest {
 

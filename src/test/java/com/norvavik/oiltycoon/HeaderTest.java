@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the home header's profile, save and remove-ads buttons. */
+/** The home header's profile, save and remove-ads buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderTest {
 

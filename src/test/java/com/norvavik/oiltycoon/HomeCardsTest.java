@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, a new player's first session on the home screen (a phone tall enough to show all three
+ * A new player's first session on the home screen (a phone tall enough to show all three
  * cards): the basic tutorial, the chain within storage, the rank refresh and the upgrade tutorial.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 13 for a player who comes back to a saved game: the x-times card, the profile
+ * The home screen for a player who comes back to a saved game: the x-times card, the profile
  * picture, the interstitials.
  */
 @RunWith(RobolectricTestRunner.class)

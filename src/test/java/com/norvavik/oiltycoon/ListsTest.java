@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 import static com.norvavik.oiltycoon.Start.text;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12, 9 (hall of fame) and 11 (more games): the lists. The methods share the player "Lister". */
+/** The lists: milestones, hall of fame and more games. The methods share the player "Lister". */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -23,7 +23,7 @@ import static com.norvavik.oiltycoon.Start.row;
 import static com.norvavik.oiltycoon.Start.text;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the memes list, likes, shares and the comments of one meme. */
+/** The memes list, likes, shares and the comments of one meme. */
 @RunWith(RobolectricTestRunner.class)
 public class MemesTest {
 

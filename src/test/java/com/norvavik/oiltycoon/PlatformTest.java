@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: purchases restored at start, the connection state, Wi-Fi scans. */
+/** Purchases restored at start, the connection state, Wi-Fi scans. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 

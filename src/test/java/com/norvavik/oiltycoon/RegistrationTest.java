@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: registration, login, the credentials file and the update check, from HomeActivity. */
+/** Registration, login, the credentials file and the update check, from HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

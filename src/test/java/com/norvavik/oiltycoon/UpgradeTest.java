@@ -30,7 +30,7 @@ import java.util.Scanner;
 import static org.junit.Assert.*;
 import static com.norvavik.oiltycoon.Start.text;
 
-/** Job 4: the upgrade tab. All methods share one player, registered through Skip by whichever runs first. */
+/** The upgrade tab. All methods share one player, registered through Skip by whichever runs first. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
