@@ -8,7 +8,7 @@ import java.math.BigInteger;
 public class CashManager implements ICashM {
 
     private static CashManager ourInstance = new CashManager();
-    private BigInteger cash = CashManager.sharedPrefService.getBigInteger("User Cash");
+    private BigInteger cash = sharedPrefService.getBigInteger("User Cash");
     private MilestoneManager milestoneManager = MilestoneManager.getInstance();
 
     public static CashManager getInstance() {
@@ -46,7 +46,7 @@ public class CashManager implements ICashM {
 
     public void setCash(BigInteger cash){
         milestoneManager.setMileStoneIfReached(cash);
-        CashManager.sharedPrefService.setBigInteger("User Cash",cash);
+        sharedPrefService.setBigInteger("User Cash",cash);
         this.cash = cash;
     }
     public void setAvatar(BigInteger cash){
